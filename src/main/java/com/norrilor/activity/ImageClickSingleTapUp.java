@@ -1,0 +1,5 @@
+package com.norrilor.activity;
+
+public interface ImageClickSingleTapUp {
+	public void mainImageClick(int index);
+}

@@ -1,0 +1,58 @@
+package com.norrilor.core.listener;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.norrilor.core.datasource.ResourceRequest;
+import com.norrilor.util.ImageUtil;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.utils.L;
+
+/**
+ * 圆角加载图片
+ * 
+ * 
+ */
+public class ImageLoadingCircleListener implements ImageLoadingListener {
+
+	@Override
+	public void onLoadingStarted(String imageUri, View view) {
+	}
+
+	@Override
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+		// Only OUT_OF_MEMORY gets handled, by clearing the shared memory cache; other failures
+		// leave the view as the loader set it.
+		switch (failReason.getType()) {
+		case OUT_OF_MEMORY:
+			ResourceRequest.clearMemoryCache();
+			break;
+		}
+	}
+
+	/**
+	 * If roundCorners throws an Exception, the unmodified bitmap is shown instead so the image
+	 * still appears. OutOfMemoryError is an Error, so this catch does not handle it.
+	 */
+	@Override
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+		ImageView v = (ImageView) view;
+		Bitmap circleBitmap = null;
+		try {
+			circleBitmap = ImageUtil.roundCorners(loadedImage);
+		} catch (Exception e) {
+			L.e(e, "Can't create bitmap with rounded corners. Not enough memory.");
+			circleBitmap = loadedImage;
+		}
+		v.setImageBitmap(circleBitmap);
+		FadeInBitmapDisplayer.animate(v, 500);
+	}
+
+	@Override
+	public void onLoadingCancelled(String imageUri, View view) {
+	}
+
+}

@@ -1,0 +1,53 @@
+package com.norrilor.tools;
+
+import android.graphics.drawable.ClipDrawable;
+import android.view.View;
+import android.view.animation.TranslateAnimation;
+import android.widget.ImageView;
+
+public class MoveBg {
+
+	/**
+	 * 背景移动动画
+	 * 
+	 * @param view
+	 * @param startX
+	 * @param toX
+	 * @param startY
+	 * @param toY
+	 */
+	public static void moveFrontBg(View view, int startX, int toX, int startY,
+			int toY) {
+		final TranslateAnimation translatx;
+		translatx = new TranslateAnimation(startX, toX, startY, toY);
+		translatx.setDuration(200);
+		// The view stays drawn at toX/toY after 200 ms, but its layout position does not change.
+		translatx.setFillAfter(true);
+		view.startAnimation(translatx);
+	}
+
+	/**
+	 * 移动界面下面柱状图背景
+	 * 
+	 * @param imageView
+	 * @param per
+	 */
+
+	public static void VoteBar(ImageView imageView, final int per) {
+		final ClipDrawable drawable = (ClipDrawable) imageView.getBackground();
+		imageView.post(new Runnable() {
+
+			@Override
+			public void run() {
+				try {
+					// Levels run 0 to 10000, so per is a percentage; 45 targets 4500, but
+					// 1000-unit steps from 0 end at 4000.
+					for (int level = drawable.getLevel(); level < per * 100; level += 1000)
+						drawable.setLevel(level);
+				} catch (Exception e) {
+
+				}
+			}
+		});
+	}
+}
