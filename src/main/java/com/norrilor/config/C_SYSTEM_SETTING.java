@@ -2,7 +2,7 @@ package com.norrilor.config;
 
 import android.util.Log;
 
-import com.norrilor.tools.FileUtil;
+import com.norrilor.core.util.FileUtil;
 
 import java.io.File;
 

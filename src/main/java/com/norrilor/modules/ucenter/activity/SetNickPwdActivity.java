@@ -194,7 +194,7 @@ public class SetNickPwdActivity extends NewClientBasePageAdapter implements View
 						Intent intent = new Intent();
 						intent.setAction("update_users_info");
 						intent.putExtra("name", nickName);
-						intent.putExtra("icon", "default");
+						intent.putExtra("head", "default");
 						sendBroadcast(intent);
 						
 						for(int i=0;i<ClientApplication.activity_stack_register.size();i++)

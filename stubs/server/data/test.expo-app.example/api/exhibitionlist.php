@@ -1,0 +1,2 @@
+[{"groupname":"B","exhibitionlist":[{"id":"12","description":"北京冬季车展","img":"http://test.expo-app.example/img/logo1.png","cityname":"北京","provincename":"北京市","isactive":"1","isend":"0","pos":"1","start":"2026-12-10","end":"2026-12-20"}]},
+{"groupname":"S","exhibitionlist":[{"id":"15","description":"上海春季车展","img":"http://test.expo-app.example/img/logo2.png","cityname":"上海","provincename":"上海市","isactive":"1","isend":"0","pos":"0","start":"2027-04-20","end":"2027-04-29"}]}]

@@ -1,0 +1,1 @@
+{"resultStatus":"1","resultDesp":"操作成功","extendJson":"{\"userObjId\":\"10001\",\"userInfo\":{\"uid\":\"88\",\"nickName\":\"车友\",\"headIcon\":{\"middle\":\"http://test.expo-app.example/img/head.png\"}},\"urls\":[\"http://bbs.expo-app.example/api/uc.php?uid=88\"]}"}

@@ -1,0 +1,1 @@
+{"resultStatus":"1","resultDesp":"上传成功"}

@@ -1,0 +1,110 @@
+package stubserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Stands in for the app's servers: every placeholder host (stubs/hosts points them at 127.0.0.1)
+ * is answered on 127.0.0.1 from the files under stubs/server/data.
+ * A request for host H, path P and query Q gets data/H/P@Q, else data/H/P; a page (.php, .html
+ * or a folder) that has no file gets data/page.html with {path} filled in; the rest is 404.
+ * A file whose root carries buildcode="N" keeps its tip only for a BUILDCODE header below N.
+ */
+public class StubServer {
+	private static final File DATA = new File(System.getProperty("stub.server.data", "stubs/server/data"));
+	private static final Pattern BUILDCODE = Pattern.compile("buildcode=\"(\\d+)\"");
+	private static StubServer running;
+
+	private final HttpServer server;
+	private final ExecutorService pool = Executors.newCachedThreadPool();
+
+	private StubServer(int port) throws IOException {
+		server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+		server.createContext("/", this::handle);
+		server.setExecutor(pool);
+		server.start();
+	}
+
+	/** Starts the server on 127.0.0.1 (port from stub.server.port, default 80), or returns the one running. */
+	public static synchronized StubServer start() throws IOException {
+		if (running == null) {
+			running = new StubServer(Integer.getInteger("stub.server.port", 80));
+		}
+		return running;
+	}
+
+	public synchronized void stop() {
+		server.stop(0);
+		pool.shutdown();
+		running = null;
+	}
+
+	private void handle(HttpExchange ex) throws IOException {
+		ex.getRequestBody().readAllBytes();
+		String host = String.valueOf(ex.getRequestHeaders().getFirst("Host")).replaceFirst(":\\d+$", "").toLowerCase();
+		String path = ex.getRequestURI().getPath();
+		String query = ex.getRequestURI().getRawQuery();
+		File file = new File(DATA, host + path + "@" + query);
+		if (query == null || !file.isFile()) {
+			file = new File(DATA, host + path);
+		}
+		int status = 200;
+		byte[] body;
+		if (file.isFile()) {
+			body = Files.readAllBytes(file.toPath());
+		} else if (!path.startsWith("/api/") && (file.isDirectory() || path.matches(".*\\.(php|html?)"))) {
+			body = Files.readAllBytes(new File(DATA, "page.html").toPath());
+			body = new String(body, StandardCharsets.UTF_8).replace("{path}", host + path).getBytes(StandardCharsets.UTF_8);
+		} else {
+			status = 404;
+			body = ("not found: " + host + path).getBytes(StandardCharsets.UTF_8);
+		}
+		String text = new String(body, StandardCharsets.UTF_8);
+		Matcher m = BUILDCODE.matcher(text);
+		if (m.find() && buildCode(ex.getRequestHeaders().getFirst("BUILDCODE")) >= Long.parseLong(m.group(1))) {
+			body = text.replaceAll("(?s)<tip\\b.*?</tip>", "").getBytes(StandardCharsets.UTF_8);
+		}
+		ex.getResponseHeaders().set("Content-Type", status == 404 ? "text/plain; charset=UTF-8" : type(file.getName(), text));
+		ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+		try (OutputStream out = ex.getResponseBody()) {
+			out.write(body);
+		}
+	}
+
+	private static long buildCode(String header) {
+		return header == null ? 0 : Long.parseLong(header.trim());
+	}
+
+	private static String type(String name, String text) {
+		if (name.endsWith(".png")) {
+			return "image/png";
+		}
+		if (name.endsWith(".jpg")) {
+			return "image/jpeg";
+		}
+		if (text.startsWith("[") || text.startsWith("{")) {
+			return "application/json; charset=UTF-8";
+		}
+		if (text.startsWith("<?xml")) {
+			return "text/xml; charset=UTF-8";
+		}
+		return "text/html; charset=UTF-8";
+	}
+
+	public static void main(String[] args) throws IOException {
+		start();
+		System.out.println("stub server on 127.0.0.1:" + Integer.getInteger("stub.server.port", 80) + ", data " + DATA.getAbsolutePath());
+	}
+}
