@@ -17,7 +17,8 @@ import java.util.regex.Pattern;
 
 /**
  * Stands in for the app's servers: every placeholder host (stubs/hosts points them at 127.0.0.1)
- * is answered on 127.0.0.1 from the files under stubs/server/data.
+ * is answered on 127.0.0.1 (or stub.server.address, for a hosts file that names another loopback
+ * address) from the files under stubs/server/data.
  * A request for host H, path P and query Q gets data/H/P@Q, else data/H/P; a page (.php, .html
  * or a folder) that has no file gets data/page.html with {path} filled in; the rest is 404.
  * A file whose root carries buildcode="N" keeps its tip only for a BUILDCODE header below N.
@@ -31,7 +32,7 @@ public class StubServer {
 	private final ExecutorService pool = Executors.newCachedThreadPool();
 
 	private StubServer(int port) throws IOException {
-		server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+		server = HttpServer.create(new InetSocketAddress(InetAddress.getByName(System.getProperty("stub.server.address", "127.0.0.1")), port), 0);
 		server.createContext("/", this::handle);
 		server.setExecutor(pool);
 		server.start();
