@@ -3,6 +3,7 @@ package stubserver;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -14,6 +15,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.zip.GZIPOutputStream;
 
 /**
  * Stands in for the app's servers: every placeholder host (stubs/hosts points them at 127.0.0.1)
@@ -22,6 +24,7 @@ import java.util.regex.Pattern;
  * A request for host H, path P and query Q gets data/H/P@Q, else data/H/P; a page (.php, .html
  * or a folder) that has no file gets data/page.html with {path} filled in; the rest is 404.
  * A file whose root carries buildcode="N" keeps its tip only for a BUILDCODE header below N.
+ * A request that accepts gzip (the older XML pipeline) gets the body gzipped.
  */
 public class StubServer {
 	private static final File DATA = new File(System.getProperty("stub.server.data", "stubs/server/data"));
@@ -78,6 +81,15 @@ public class StubServer {
 			body = text.replaceAll("(?s)<tip\\b.*?</tip>", "").getBytes(StandardCharsets.UTF_8);
 		}
 		ex.getResponseHeaders().set("Content-Type", status == 404 ? "text/plain; charset=UTF-8" : type(file.getName(), text));
+		String encoding = ex.getRequestHeaders().getFirst("Accept-Encoding");
+		if (status == 200 && encoding != null && encoding.contains("gzip")) {
+			ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+			try (GZIPOutputStream out = new GZIPOutputStream(zipped)) {
+				out.write(body);
+			}
+			body = zipped.toByteArray();
+			ex.getResponseHeaders().set("Content-Encoding", "gzip");
+		}
 		ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
 		try (OutputStream out = ex.getResponseBody()) {
 			out.write(body);

@@ -47,7 +47,7 @@ import com.norrilor.net.AsyncDownLoadXml.AsynDownLoadListen;
 import com.norrilor.parser.BaikeParser;
 import com.norrilor.tools.ImageSdCache;
 import com.norrilor.tools.NetUtil;
-import com.norrilor.tools.SettingUtil;
+import com.norrilor.util.SettingUtil;
 import com.norrilor.tools.URLEncodeUtils;
 import com.norrilor.tools.Util;
 import com.norrilor.tools.XmlSdBackup;

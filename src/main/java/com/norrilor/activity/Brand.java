@@ -48,7 +48,7 @@ import com.norrilor.parser.BrandListParser;
 import com.norrilor.parser.SingleBrandParser;
 import com.norrilor.tools.ImageSdCache;
 import com.norrilor.tools.NetUtil;
-import com.norrilor.tools.SettingUtil;
+import com.norrilor.util.SettingUtil;
 import com.norrilor.tools.Util;
 import com.norrilor.tools.XmlSdBackup;
 import com.norrilor.view.AnimFrame;

@@ -22,7 +22,7 @@ import com.norrilor.parser.ChangGuanContentParser;
 import com.norrilor.tools.ImageSdCache;
 import com.norrilor.tools.MemoryImageCache;
 import com.norrilor.tools.NetUtil;
-import com.norrilor.tools.SettingUtil;
+import com.norrilor.util.SettingUtil;
 import com.norrilor.tools.Util;
 import com.norrilor.tools.XmlSdBackup;
 import com.umeng.analytics.MobclickAgent;

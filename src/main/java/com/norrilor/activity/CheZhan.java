@@ -57,7 +57,7 @@ import com.norrilor.parser.CheZhanDetailParser;
 import com.norrilor.parser.CheZhanPinPaiParser;
 import com.norrilor.tools.ImageSdCache;
 import com.norrilor.tools.NetUtil;
-import com.norrilor.tools.SettingUtil;
+import com.norrilor.util.SettingUtil;
 import com.norrilor.tools.Util;
 import com.norrilor.tools.XmlSdBackup;
 import com.norrilor.view.AnimFrame;

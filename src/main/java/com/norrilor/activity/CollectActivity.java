@@ -27,7 +27,7 @@ import com.norrilor.data.InfoContent;
 import com.norrilor.data.InfosType;
 import com.norrilor.db.DB;
 import com.norrilor.parser.InfoContentParser;
-import com.norrilor.tools.FileUtil;
+import com.norrilor.core.util.FileUtil;
 import com.norrilor.tools.ImageSdCache;
 import com.norrilor.tools.XmlSdBackup;
 import com.umeng.analytics.MobclickAgent;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.norrilor.db.DB;
 import com.norrilor.net.KuTuDownLoadImage;
-import com.norrilor.tools.FileUtil;
+import com.norrilor.core.util.FileUtil;
 import com.norrilor.tools.ImageSdCache;
 import com.norrilor.tools.XmlSdBackup;
 import com.norrilor.view.FlowTag;

@@ -25,7 +25,7 @@ import android.widget.TextView;
 import com.norrilor.config.C_SYSTEM_SETTING;
 import com.norrilor.data.LocalMagazineBean;
 import com.norrilor.net.DownloadManager;
-import com.norrilor.tools.FileUtil;
+import com.norrilor.core.util.FileUtil;
 import com.norrilor.tools.MemoryImageCache;
 
 import java.io.File;

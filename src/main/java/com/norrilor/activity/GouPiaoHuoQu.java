@@ -27,7 +27,7 @@ import com.norrilor.net.AsyncDownLoadImage;
 import com.norrilor.parser.DingPiaoPeiZhiParser;
 import com.norrilor.parser.GouPiaoChaChongParser;
 import com.norrilor.tools.NetUtil;
-import com.norrilor.tools.SettingUtil;
+import com.norrilor.util.SettingUtil;
 import com.norrilor.tools.Util;
 import com.norrilor.tools.XmlSdBackup;
 import com.umeng.analytics.MobclickAgent;

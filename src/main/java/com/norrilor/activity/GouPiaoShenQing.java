@@ -32,7 +32,7 @@ import com.norrilor.parser.DingPiaoPeiZhiParser;
 import com.norrilor.parser.GouPiaoChaChongParser;
 import com.norrilor.recerver.PayResultReceiver;
 import com.norrilor.tools.NetUtil;
-import com.norrilor.tools.SettingUtil;
+import com.norrilor.util.SettingUtil;
 import com.norrilor.tools.Util;
 import com.norrilor.tools.XmlSdBackup;
 import com.umeng.analytics.MobclickAgent;

@@ -703,7 +703,7 @@ public class Info extends BaseActivity  implements OnClickListener{
 		String imgName = url.substring(url.lastIndexOf('/') + 1);
 		String filename = ImageSdCache.getImageCacheFile(imgName);
 		if (filename != null && this != null) {// 如果图片已下载
-			advDialog = Util.dispAdvImage(getParent(), filename,
+			advDialog = Util.dispAdvImage(mContext, filename,
 					info.getAdimage().getLink());
 
 			// TimerTask runs on the timer's thread, so the dismiss is passed through this Handler
@@ -898,7 +898,7 @@ public class Info extends BaseActivity  implements OnClickListener{
 									// the one in the parsed file. That lets paging resume where it
 									// left off.
 									if (mAdapter.getMapQue(((Category) info.getCategorys().get(j)).getId())!=null) {
-										page = mAdapter.getMapQue(((Category) info.getCategorys().get(j)).getId());
+										page = mAdapter.getMapPage(((Category) info.getCategorys().get(j)).getId());
 										String que = new String(mAdapter.getMapQue(((Category) info.getCategorys().get(j)).getId()));
 										handler.sendMessage(handler.obtainMessage(1,que));
 									}else{

@@ -83,6 +83,7 @@ public class InfoTotalActivity extends TabActivity {
 			info_zhoubian.setText(this.info.getCategorys().get(3).getTitle());
 		}else{
 			this.finish();
+			return;
 		}
 		tabHost = getTabHost();
 		//定制显示图片的信息

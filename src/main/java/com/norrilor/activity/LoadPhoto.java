@@ -22,7 +22,7 @@ import android.widget.Toast;
 import com.norrilor.config.C_SYSTEM_SETTING;
 import com.norrilor.data.UploadData;
 import com.norrilor.parser.UploadPhotoParser;
-import com.norrilor.tools.FileUtil;
+import com.norrilor.core.util.FileUtil;
 import com.norrilor.tools.URLEncodeUtils;
 import com.norrilor.tools.Util;
 import com.umeng.analytics.MobclickAgent;

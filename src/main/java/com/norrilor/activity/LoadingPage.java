@@ -353,6 +353,7 @@ public class LoadingPage extends ClientBasePage{
 					}
 				}else {
 					intent = new Intent(getContext(),ExhibitionListActivity.class);
+					intent.putExtra("first", true);
 				}
 				startActivity(intent);
 				finish();

@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.norrilor.application.ClientApplication;
 import com.norrilor.config.C_SYSTEM_SETTING;
 import com.norrilor.data.AddressName;
 import com.norrilor.data.Category;
@@ -62,7 +63,7 @@ public class MapItemizedOverlay extends MapActivity implements
 
 	MKSearch mSearch = null;
 
-	private AutoApplication app;
+	private ClientApplication app;
 
 	// 浮出窗口
 	static View mPopView = null;
@@ -107,18 +108,18 @@ public class MapItemizedOverlay extends MapActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.map_itemizedoverlay);
 		res = getResources();
-		app = (AutoApplication) getApplication();
+		app = (ClientApplication) getApplication();
 		TextView title = (TextView) findViewById(R.id.title);
 		title.setText("周边"); 
 		// The map manager is created once and kept on the application for reuse. It is started
 		// before initMapActivity on every create.
-		if (app.mBMapMan == null) {
-			app.mBMapMan = new BMapManager(getApplication());
-			app.mBMapMan.init(app.mStrKey, new AutoApplication.MyGeneralListener());
+		if (app.mBMapManager == null) {
+			app.mBMapManager = new BMapManager(getApplication());
+			app.mBMapManager.init(app.mStrKey, new ClientApplication.MyGeneralListener());
 		}
-		app.mBMapMan.start();
+		app.mBMapManager.start();
 		// 如果使用地图SDK，请初始化地图Activity
-		super.initMapActivity(app.mBMapMan);
+		super.initMapActivity(app.mBMapManager);
 		siteid = getIntent().getExtras().getString("siteid");
 		data = getIntent().getExtras().getInt("data");
 		map_shuaxing = (ImageView) findViewById(R.id.map_shuaxing);
@@ -175,7 +176,7 @@ public class MapItemizedOverlay extends MapActivity implements
 		
 		
 		mOffline = new MKOfflineMap();
-		mOffline.init(app.mBMapMan, new MKOfflineMapListener() {
+		mOffline.init(app.mBMapManager, new MKOfflineMapListener() {
 		
 		    @Override
 		    public void onGetOfflineMapState(int type, int state) {
@@ -201,7 +202,7 @@ public class MapItemizedOverlay extends MapActivity implements
 		
 
 		mSearch = new MKSearch();
-		mSearch.init(app.mBMapMan, new MKSearchListener() {
+		mSearch.init(app.mBMapManager, new MKSearchListener() {
 
 			@Override
 			public void onGetDrivingRouteResult(MKDrivingRouteResult res,
@@ -284,7 +285,7 @@ public class MapItemizedOverlay extends MapActivity implements
 
 					
 					//注意解绑LocationListener
-						app.mBMapMan.getLocationManager().removeUpdates(mLocationListener);	
+						app.mBMapManager.getLocationManager().removeUpdates(mLocationListener);	
 					}
 			}
 		};
@@ -431,21 +432,21 @@ public class MapItemizedOverlay extends MapActivity implements
 	 */
 	@Override
 	protected void onPause() {
-		AutoApplication app = (AutoApplication) getApplication();
-		if (app.mBMapMan != null) {
-			app.mBMapMan.stop();
+		ClientApplication app = (ClientApplication) getApplication();
+		if (app.mBMapManager != null) {
+			app.mBMapManager.stop();
 		}
 		super.onPause();
 	}
 
 	@Override
 	protected void onResume() {
-		AutoApplication app = (AutoApplication) getApplication();
+		ClientApplication app = (ClientApplication) getApplication();
 		
 		// mLocationListener is built in setAddress, which onCreate always runs before the first
 		// onResume.
-		app.mBMapMan.getLocationManager().requestLocationUpdates(mLocationListener);
-		app.mBMapMan.start();
+		app.mBMapManager.getLocationManager().requestLocationUpdates(mLocationListener);
+		app.mBMapManager.start();
 		super.onResume();
 		
 	}

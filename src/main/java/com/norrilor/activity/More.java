@@ -36,7 +36,7 @@ import com.norrilor.net.AsyncDownLoadXml;
 import com.norrilor.parser.FeedBackParser;
 import com.norrilor.parser.MoreParser;
 import com.norrilor.tools.NetUtil;
-import com.norrilor.tools.SettingUtil;
+import com.norrilor.util.SettingUtil;
 import com.norrilor.tools.URLEncodeUtils;
 import com.norrilor.tools.Util;
 import com.norrilor.tools.XmlSdBackup;

@@ -34,7 +34,7 @@ import com.norrilor.net.AsyncDownLoadXml;
 import com.norrilor.parser.PinPaiParser;
 import com.norrilor.tools.ImageSdCache;
 import com.norrilor.tools.NetUtil;
-import com.norrilor.tools.SettingUtil;
+import com.norrilor.util.SettingUtil;
 import com.norrilor.tools.Util;
 import com.norrilor.tools.XmlSdBackup;
 import com.norrilor.view.BrandGridView;

@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import com.norrilor.config.C_SYSTEM_SETTING;
 import com.norrilor.net.AsyncDownLoadXml;
-import com.norrilor.tools.SettingUtil;
+import com.norrilor.util.SettingUtil;
 import com.tencent.weibo.api.T_API;
 import com.tencent.weibo.beans.OAuth;
 import com.tencent.weibo.utils.Configuration;

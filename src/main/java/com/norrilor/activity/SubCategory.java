@@ -455,7 +455,7 @@ public class SubCategory extends BaseActivity {
 												} else {
 													NetUtil.destroyNetWaiting();
 													String xmlLocalPath = XmlSdBackup
-															.getBackUpFile(C_SYSTEM_SETTING.BAIKE_INFO
+															.getCacheXmlFile(C_SYSTEM_SETTING.BAIKE_INFO
 																	+ content.getId()
 																	+ ".xml");
 

@@ -41,7 +41,7 @@ import com.norrilor.data.LocalMagazineBean;
 import com.norrilor.net.AsyncDownLoadXml;
 import com.norrilor.net.DownloadManager;
 import com.norrilor.parser.NetZiLiaoParser;
-import com.norrilor.tools.FileUtil;
+import com.norrilor.core.util.FileUtil;
 import com.norrilor.tools.MemoryImageCache;
 import com.norrilor.tools.NetUtil;
 import com.norrilor.tools.Util;

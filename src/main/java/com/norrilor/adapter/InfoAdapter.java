@@ -134,8 +134,8 @@ public class InfoAdapter extends BaseAdapter {
 
         else {
 
-            if (position < getCount()) {
-                return data.get(position - 1);
+            if (position < getCount() - 1) {
+                return data.get(position);
             }
         }
         return null;

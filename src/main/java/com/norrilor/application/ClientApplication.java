@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
+import android.widget.Toast;
 
 import com.norrilor.config.Config;
 import com.norrilor.config.PlatformInfo;
@@ -20,6 +21,7 @@ import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.baidu.mapapi.BMapManager;
+import com.baidu.mapapi.MKGeneralListener;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
 import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.UsingFreqLimitedMemoryCache;
@@ -45,6 +47,11 @@ public class ClientApplication extends FrontiaApplication {
 	 */
 	private static ClientApplication mInstance = new ClientApplication();
 	public BMapManager mBMapManager = null;
+	// 百度地图授权 key（旧版周边地图用）
+	public String mStrKey = "YOUR_BAIDU_MAP_KEY";
+	// 旧版界面使用的上下文与图片加载器
+	public static Context mContext;
+	public static com.norrilor.net.ImageLoader imageLoader = new com.norrilor.net.ImageLoader();
 	public static ArrayList<Activity> activity_stack_register;
 	public static ArrayList<Activity> activity_stack_forgetPwd;
 	
@@ -59,6 +66,7 @@ public class ClientApplication extends FrontiaApplication {
 	public void onCreate() {
 		// Assigned first so everything initialised below can already use getInstance.
 		mInstance = this;
+		mContext = this;
 		mClazz = ClientApplication.class;
 		LogUtil.info(mClazz, "程序能用的最大内存是：" + Runtime.getRuntime().maxMemory()
 				/ 1024 + "kb");
@@ -173,6 +181,21 @@ public class ClientApplication extends FrontiaApplication {
 		PlatformInfo.setModel(Build.MODEL);
 		PlatformInfo.setSystemVersion(Build.VERSION.RELEASE);
 		PlatformInfo.setChannel("0");
+	}
+
+	/**
+	 * 地图引擎的网络与授权回调
+	 */
+	public static class MyGeneralListener implements MKGeneralListener {
+		@Override
+		public void onGetNetworkState(int iError) {
+			Toast.makeText(mContext, "您的网络出错啦！", Toast.LENGTH_LONG).show();
+		}
+
+		@Override
+		public void onGetPermissionState(int iError) {
+			Toast.makeText(mContext, "地图授权 key 错误！", Toast.LENGTH_LONG).show();
+		}
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package com.norrilor.data;
 import android.graphics.Bitmap;
 
 import com.norrilor.config.C_SYSTEM_SETTING;
-import com.norrilor.tools.FileUtil;
+import com.norrilor.core.util.FileUtil;
 
 import java.io.File;
 

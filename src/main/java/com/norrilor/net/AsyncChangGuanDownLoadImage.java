@@ -6,7 +6,7 @@ import android.os.Debug;
 import android.util.Log;
 import android.widget.ImageView;
 
-import com.norrilor.tools.FileUtil;
+import com.norrilor.core.util.FileUtil;
 import com.norrilor.tools.ImageSdCache;
 import com.norrilor.tools.MemoryImageCache;
 import com.norrilor.tools.Util;

@@ -7,8 +7,8 @@ import android.os.Message;
 import android.util.Log;
 import android.widget.ImageView;
 
-import com.norrilor.activity.AutoApplication;
-import com.norrilor.tools.FileUtil;
+import com.norrilor.application.ClientApplication;
+import com.norrilor.core.util.FileUtil;
 import com.norrilor.tools.ImageSdCache;
 import com.norrilor.tools.MemoryImageCache;
 import com.norrilor.tools.Util;
@@ -91,7 +91,7 @@ public class AsyncDownLoadImage {
                 }
             } else {
                 if (imageView != null) {
-                    AutoApplication.imageLoader.DisplayImage(imgUrl, imageView,round);
+                    ClientApplication.imageLoader.DisplayImage(imgUrl, imageView,round);
                 } else {
                     asyncDownLoad = new AsyncDownLoad();
                     asyncDownLoad.execute();
@@ -132,7 +132,7 @@ public class AsyncDownLoadImage {
                 }
             } else {
                 if (imageView != null) {
-                    AutoApplication.imageLoader.DisplayImage(imgUrl, imageView,
+                    ClientApplication.imageLoader.DisplayImage(imgUrl, imageView,
                             this.round);
                 } else {
                     asyncDownLoad = new AsyncDownLoad();

@@ -8,7 +8,7 @@ import android.util.Log;
 import com.norrilor.config.C_SYSTEM_SETTING;
 import com.norrilor.data.LocalMagazineBean;
 import com.norrilor.db.DB;
-import com.norrilor.tools.FileUtil;
+import com.norrilor.core.util.FileUtil;
 
 import java.io.File;
 import java.io.FilenameFilter;

@@ -10,7 +10,7 @@ import android.util.Log;
 
 import com.norrilor.activity.GouPiaoDispErWeiMa;
 import com.norrilor.activity.GouPiaoShenQing;
-import com.norrilor.tools.SettingUtil;
+import com.norrilor.util.SettingUtil;
 import com.unionpay.utils.UPPayUtils;
 
 /**

@@ -2,17 +2,17 @@ package com.norrilor.tools;
 
 import android.graphics.Bitmap;
 
-import com.norrilor.activity.AutoApplication;
+import com.norrilor.application.ClientApplication;
 import com.weibo.android.R;
 
 public interface ImageCache 
 {
 
 	/**
-	 * Interface fields are static constants built on first use, so AutoApplication.mContext must
+	 * Interface fields are static constants built on first use, so ClientApplication.mContext must
 	 * be set by then.
 	 */
-	static Bitmap mDefaultBitmap = Util.drawableToBitmap(AutoApplication.mContext.
+	static Bitmap mDefaultBitmap = Util.drawableToBitmap(ClientApplication.mContext.
 			getResources().getDrawable(R.drawable.icon));;
 	void put(String url, Bitmap bitmap);
 

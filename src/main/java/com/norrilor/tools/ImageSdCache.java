@@ -5,6 +5,7 @@ import android.os.StatFs;
 import android.util.Log;
 
 import com.norrilor.config.C_SYSTEM_SETTING;
+import com.norrilor.core.util.FileUtil;
 
 import java.io.File;
 import java.util.UUID;

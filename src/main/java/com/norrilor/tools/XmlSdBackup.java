@@ -1,6 +1,7 @@
 package com.norrilor.tools;
 
 import com.norrilor.config.C_SYSTEM_SETTING;
+import com.norrilor.core.util.FileUtil;
 
 import java.io.File;
 import java.util.UUID;

@@ -3,6 +3,8 @@ package com.norrilor.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.norrilor.config.C_SYSTEM_SETTING;
+
 public class SettingUtil {
 
 	/**
@@ -165,6 +167,67 @@ public class SettingUtil {
 		SharedPreferences sp = cxt.getSharedPreferences("weibo",Context.MODE_PRIVATE);
 		String biaoshi = sp.getString("biaoshi", null);
 		return biaoshi;
+	}
+
+	/**
+	 * 保存文章字号
+	 * 
+	 * @param cxt
+	 * @param size
+	 */
+	public static void saveFontSize(Context cxt, int size) {
+		SharedPreferences preferences = cxt.getSharedPreferences("Setting",Context.MODE_PRIVATE);
+		SharedPreferences.Editor edit = preferences.edit();
+		edit.putInt("fontsize", size);
+		edit.commit();
+	}
+
+	/**
+	 * 获取文章字号，未保存时为默认字号
+	 * 
+	 * @param cxt
+	 * @return
+	 */
+	public static int getFontSize(Context cxt) {
+		SharedPreferences preferences = cxt.getSharedPreferences("Setting",Context.MODE_PRIVATE);
+		return preferences.getInt("fontsize", C_SYSTEM_SETTING.FONT_SIZE);
+	}
+
+	/**
+	 * 保存购票结果与门票的支付key
+	 * 
+	 * @param cxt
+	 * @param result
+	 * @param payKey
+	 */
+	public static void savePayResult(Context cxt, boolean result, String payKey) {
+		SharedPreferences preferences = cxt.getSharedPreferences("Setting",Context.MODE_PRIVATE);
+		SharedPreferences.Editor edit = preferences.edit();
+		edit.putBoolean("payresult", result);
+		edit.putString("paykey", payKey);
+		edit.commit();
+	}
+
+	/**
+	 * 是否已购票
+	 * 
+	 * @param cxt
+	 * @return
+	 */
+	public static boolean getPayResult(Context cxt) {
+		SharedPreferences preferences = cxt.getSharedPreferences("Setting",Context.MODE_PRIVATE);
+		return preferences.getBoolean("payresult", false);
+	}
+
+	/**
+	 * 获取门票的支付key，未购票时为null
+	 * 
+	 * @param cxt
+	 * @return
+	 */
+	public static String getPayKeyStr(Context cxt) {
+		SharedPreferences preferences = cxt.getSharedPreferences("Setting",Context.MODE_PRIVATE);
+		return preferences.getString("paykey", null);
 	}
 
 }

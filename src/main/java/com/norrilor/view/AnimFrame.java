@@ -44,7 +44,7 @@ import com.norrilor.config.C_SYSTEM_SETTING;
 import com.norrilor.data.InfoData;
 import com.norrilor.net.AsyncDownLoadXml;
 import com.norrilor.tools.NetUtil;
-import com.norrilor.tools.SettingUtil;
+import com.norrilor.util.SettingUtil;
 import com.norrilor.tools.Util;
 import com.norrilor.tools.XmlSdBackup;
 import com.weibo.android.R;

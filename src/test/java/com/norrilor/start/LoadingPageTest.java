@@ -128,5 +128,6 @@ public class LoadingPageTest {
 		assertEquals("later ads hide it", View.GONE, bottom.getVisibility());
 		Intent list = next(adTime + 1000);
 		assertEquals(ExhibitionListActivity.class.getName(), list.getComponent().getClassName());
+		assertTrue("the list is told this is the first choice", list.getBooleanExtra("first", false));
 	}
 }

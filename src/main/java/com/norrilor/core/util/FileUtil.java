@@ -128,11 +128,13 @@ public class FileUtil {
 	}
 
 	/**
-	 * 格式化大小，如 0.00KB、1.25MB
+	 * 格式化大小，如 0.0B、1.25KB、1.25MB
 	 */
-	public static String getFormatSize(long size) {
+	public static String getFormatSize(double size) {
 		DecimalFormat df = new DecimalFormat("0.00");
-		if (size < 1024 * 1024) {
+		if (size < 1024) {
+			return size + "B";
+		} else if (size < 1024 * 1024) {
 			return df.format(size / 1024.0) + "KB";
 		} else if (size < 1024 * 1024 * 1024) {
 			return df.format(size / (1024.0 * 1024)) + "MB";

@@ -67,7 +67,7 @@ public class SynLoginManager {
     public void clearCookie(Context context){
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.removeAllCookie();
-        CookieSyncManager.getInstance().sync();
+        CookieSyncManager.createInstance(context).sync();
         Intent intent = new Intent("LOGOUT");
         context.sendBroadcast(intent);
         LogUtil.info(mClazz, "remove all");

@@ -17,7 +17,7 @@ public class AboutActivity extends NewClientBasePageAdapter {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.server_notice);
         Toolbar toolbar = (Toolbar) getView(R.id.toolbar_privacy);
-        toolbar.setTitle("关于");
+        toolbar.setTitle(R.string.about);
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.back);

@@ -38,6 +38,7 @@ public class BaseRequest {
     public static void getResponse(String url, RequestParams params, AsyncHttpResponseHandler asyncHttpResponseHandler) throws Exception {
         // The timeout is in milliseconds, so 10000 means ten seconds.
         client.setTimeout(10000);
+        client.removeHeader("Content-Type");
         client.post(url, params, asyncHttpResponseHandler);
         LogUtil.info(mClazz, "url:" + url);
     }
