@@ -2,6 +2,7 @@ package com.norrilor.old;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.TabActivity;
 import android.content.Intent;
 import android.os.Environment;
 
@@ -34,6 +35,7 @@ class OldHost {
 	OldHost() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		C_SYSTEM_SETTING.creatSystemDir();
+		// each test is a new install: no database or waiting task kept from an earlier test's app
 		Field db = DB.class.getDeclaredField("instance");
 		db.setAccessible(true);
 		db.set(null, null);
@@ -43,9 +45,7 @@ class OldHost {
 	/** Runs the main looper until the condition holds or 5 s pass. */
 	boolean waitFor(BooleanSupplier condition) throws InterruptedException {
 		long end = System.currentTimeMillis() + 5000;
-		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-			Thread.sleep(50);
-			shadowOf(app.getMainLooper()).idle();
+		while (true) {
 			Intent next;
 			while ((next = shadowOf(app).getNextStartedActivity()) != null) {
 				if (WaitingDialog.class.getName().equals(next.getComponent().getClassName())) {
@@ -54,12 +54,16 @@ class OldHost {
 					started.add(next);
 				}
 			}
+			shadowOf(app.getMainLooper()).idle();
 			if (waiting != null && waiting.get().isFinishing()) {
 				waiting.pause().stop().destroy();
 				waiting = null;
 			}
+			if (condition.getAsBoolean() || System.currentTimeMillis() > end) {
+				return condition.getAsBoolean();
+			}
+			Thread.sleep(50);
 		}
-		return condition.getAsBoolean();
 	}
 
 	/** The last screen of this class the app opened, or null. */
@@ -71,6 +75,17 @@ class OldHost {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * Starts the screen of a tab of the tab host as the host does: from the tab's intent, with the tab
+	 * host as its parent (Robolectric's TabHost records the tabs without starting them).
+	 */
+	<T extends Activity> T tab(TabActivity parent, String tag, Class<T> type) {
+		Intent intent = shadowOf(shadowOf(parent.getTabHost()).getSpecByTag(tag)).getContentAsIntent();
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+		shadowOf(controller.get()).setParent(parent);
+		return controller.setup().get();
 	}
 
 	/** Downloads through the app's pipeline, as the screen's caller does before opening it. */
