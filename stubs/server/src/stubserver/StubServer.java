@@ -11,6 +11,11 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -24,12 +29,19 @@ import java.util.zip.GZIPOutputStream;
  * A request for host H, path P and query Q gets data/H/P@Q, else data/H/P; a page (.php, .html
  * or a folder) that has no file gets data/page.html with {path} filled in; the rest is 404.
  * A file whose root carries buildcode="N" keeps its tip only for a BUILDCODE header below N.
- * A request that accepts gzip (the older XML pipeline) gets the body gzipped.
+ * A request that accepts gzip (the older XML pipeline) gets the body gzipped; one with a Range
+ * "bytes=N-" (a resumed download) gets the rest of the file from byte N (206).
+ * The body of each POST is kept in POSTED as "host path body", in the order they came; every
+ * request is kept in REQUESTED as "host path?query".
+ * A test's own call to answer(host + path, body) answers that path with body until it calls it with null.
  */
 public class StubServer {
 	private static final File DATA = new File(System.getProperty("stub.server.data", "stubs/server/data"));
 	private static final Pattern BUILDCODE = Pattern.compile("buildcode=\"(\\d+)\"");
 	private static StubServer running;
+	private static final Map<String, String> ANSWERS = new ConcurrentHashMap<>();
+	public static final List<String> POSTED = Collections.synchronizedList(new ArrayList<String>());
+	public static final List<String> REQUESTED = Collections.synchronizedList(new ArrayList<String>());
 
 	private final HttpServer server;
 	private final ExecutorService pool = Executors.newCachedThreadPool();
@@ -39,6 +51,15 @@ public class StubServer {
 		server.createContext("/", this::handle);
 		server.setExecutor(pool);
 		server.start();
+	}
+
+	/** Only for tests: answers host + path (e.g. "test.tickets.example/index.php") with body; null gives the data file again. */
+	public static void answer(String hostPath, String body) {
+		if (body == null) {
+			ANSWERS.remove(hostPath);
+		} else {
+			ANSWERS.put(hostPath, body);
+		}
 	}
 
 	/** Starts the server on 127.0.0.1 (port from stub.server.port, default 80), or returns the one running. */
@@ -56,17 +77,23 @@ public class StubServer {
 	}
 
 	private void handle(HttpExchange ex) throws IOException {
-		ex.getRequestBody().readAllBytes();
+		String sent = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 		String host = String.valueOf(ex.getRequestHeaders().getFirst("Host")).replaceFirst(":\\d+$", "").toLowerCase();
 		String path = ex.getRequestURI().getPath();
 		String query = ex.getRequestURI().getRawQuery();
+		REQUESTED.add(host + path + (query == null ? "" : "?" + query));
+		if ("POST".equals(ex.getRequestMethod())) {
+			POSTED.add(host + path + " " + sent);
+		}
 		File file = new File(DATA, host + path + "@" + query);
 		if (query == null || !file.isFile()) {
 			file = new File(DATA, host + path);
 		}
 		int status = 200;
 		byte[] body;
-		if (file.isFile()) {
+		if (ANSWERS.containsKey(host + path)) {
+			body = ANSWERS.get(host + path).getBytes(StandardCharsets.UTF_8);
+		} else if (file.isFile()) {
 			body = Files.readAllBytes(file.toPath());
 		} else if (!path.startsWith("/api/") && (file.isDirectory() || path.matches(".*\\.(php|html?)"))) {
 			body = Files.readAllBytes(new File(DATA, "page.html").toPath());
@@ -81,6 +108,14 @@ public class StubServer {
 			body = text.replaceAll("(?s)<tip\\b.*?</tip>", "").getBytes(StandardCharsets.UTF_8);
 		}
 		ex.getResponseHeaders().set("Content-Type", status == 404 ? "text/plain; charset=UTF-8" : type(file.getName(), text));
+		String range = ex.getRequestHeaders().getFirst("Range");
+		if (status == 200 && range != null && range.matches("bytes=\\d+-")) {
+			// a download resumed from byte N (the older data library) gets the rest of the file
+			int from = Math.min(Integer.parseInt(range.substring(6, range.length() - 1)), body.length);
+			ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (body.length - 1) + "/" + body.length);
+			body = java.util.Arrays.copyOfRange(body, from, body.length);
+			status = 206;
+		}
 		String encoding = ex.getRequestHeaders().getFirst("Accept-Encoding");
 		if (status == 200 && encoding != null && encoding.contains("gzip")) {
 			ByteArrayOutputStream zipped = new ByteArrayOutputStream();

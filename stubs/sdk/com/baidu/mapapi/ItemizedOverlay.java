@@ -1,6 +1,6 @@
 /*
  * Stand-in for the old Baidu Map SDK's ItemizedOverlay (com.baidu.mapapi), which no package registry
- * serves.
+ * serves. A tap on the map (onTap with a point) reaches the item at exactly that point.
  */
 package com.baidu.mapapi;
 
@@ -50,6 +50,20 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
 	}
 
 	protected boolean onTap(int index) {
+		return false;
+	}
+
+	/**
+	 * 点在某个标记的坐标上时交给 onTap(int)
+	 */
+	@Override
+	public boolean onTap(GeoPoint point, MapView mapView) {
+		for (int i = 0; i < mItems.size(); i++) {
+			GeoPoint p = mItems.get(i).getPoint();
+			if (p.getLatitudeE6() == point.getLatitudeE6() && p.getLongitudeE6() == point.getLongitudeE6()) {
+				return onTap(i);
+			}
+		}
 		return false;
 	}
 }

@@ -1,10 +1,11 @@
 /*
  * Stand-in for the Sina Weibo Android SDK 1.x Weibo (com.weibo.net), which no package registry
- * serves. There is no Weibo sign-in here: the access token is empty and every request fails with
- * a WeiboException.
+ * serves. There is no Weibo sign-in here: sign-in reports cancelled, the access token stays empty
+ * and every request fails with a WeiboException.
  */
 package com.weibo.net;
 
+import android.app.Activity;
 import android.content.Context;
 
 public class Weibo {
@@ -29,6 +30,13 @@ public class Weibo {
 
 	public Token getAccessToken() {
 		return mAccessToken;
+	}
+
+	/**
+	 * 登录授权。没有新浪微博客户端，授权被取消。
+	 */
+	public void authorize(Activity activity, WeiboDialogListener listener) {
+		listener.onCancel();
 	}
 
 	/**

@@ -240,7 +240,7 @@ public class Brand extends BaseActivity implements OnTouchListener,
 									startActivity(it);
 								} else {
 									NetUtil.destroyNetWaiting();
-									String pathname = XmlSdBackup.getBackUpFile(C_SYSTEM_SETTING.TUKU_DETAIL_FILE + type + id + ".xml");
+									String pathname = XmlSdBackup.getBackUpFile(C_SYSTEM_SETTING.TUKU_DETAIL_FILE + type + "_" + id + ".xml");
 									if(pathname != null) {
 										Util.displayToast(Brand.this, "你的网络不太给力！加载缓存文件！");
 										try {

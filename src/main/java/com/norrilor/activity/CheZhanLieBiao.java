@@ -258,6 +258,7 @@ public class CheZhanLieBiao extends BaseActivity {
 				linear[i] = new LinearLayout(this);
 
 				if (i == mord) {
+					layout = null;
 					if (order != 0) {
 						layout = (LinearLayout) inflater.inflate(
 								R.layout.chezhan_layout_3, null);

@@ -393,7 +393,7 @@ public class CollectActivity extends BaseActivity {
 						String filename = ImageSdCache.getFileNameFromUrl(gc2
 										.getSaveimage()
 										.getUrl());
-						FileUtil.File_del(filename);
+						FileUtil.File_del(XmlSdBackup.getCollectFile(filename));
                         
 					}
 				} catch (Exception e) {

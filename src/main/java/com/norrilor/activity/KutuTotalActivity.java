@@ -179,7 +179,7 @@ public class KutuTotalActivity extends TabActivity {
 							startLeft = width;
 						}else{
 							NetUtil.destroyNetWaiting();
-							String filePathString = XmlSdBackup.getBackUpFile(C_SYSTEM_SETTING.TUKU_FILE+"1.xml");
+							String filePathString = XmlSdBackup.getBackUpFile(C_SYSTEM_SETTING.TUKU_FILE+"2.xml");
 							if (filePathString != null) {// 打开本地
 								Util.displayToast(KutuTotalActivity.this, res.getString(R.string.connect_no_response));
 								try {
@@ -214,7 +214,7 @@ public class KutuTotalActivity extends TabActivity {
 							startLeft = width * 2;
 						}else{
 							NetUtil.destroyNetWaiting();
-							String filePathString = XmlSdBackup.getBackUpFile(C_SYSTEM_SETTING.TUKU_FILE+"1.xml");
+							String filePathString = XmlSdBackup.getBackUpFile(C_SYSTEM_SETTING.TUKU_FILE+"3.xml");
 							if (filePathString != null) {// 打开本地
 								Util.displayToast(KutuTotalActivity.this, res.getString(R.string.connect_no_response));
 								try {

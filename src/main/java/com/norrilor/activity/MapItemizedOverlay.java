@@ -122,6 +122,7 @@ public class MapItemizedOverlay extends MapActivity implements
 		super.initMapActivity(app.mBMapManager);
 		siteid = getIntent().getExtras().getString("siteid");
 		data = getIntent().getExtras().getInt("data");
+		index = data;
 		map_shuaxing = (ImageView) findViewById(R.id.map_shuaxing);
 		mMapView = (MapView) findViewById(R.id.bmapView);
 		map_ScrollView = (HorizontalScrollView) findViewById(R.id.map_ScrollView);
@@ -325,9 +326,9 @@ public class MapItemizedOverlay extends MapActivity implements
 			linear[i].setLayoutParams(tabParams);
 			linear[i].setGravity(Gravity.CENTER);
 			linear[i].setOnClickListener(new TextViewOnClick(i,linear[i],mImageView[i]));
-			// Tab 0 starts selected. A selected tab is not clickable, so it cannot be requested
+			// The shown category's tab starts selected. A selected tab is not clickable, so it cannot be requested
 			// again until another tab is chosen.
-			if(0==i){
+			if(data==i){
 				mImageView[i].setVisibility(View.VISIBLE);
 				top_header_bt[i].setTextColor(Color.BLACK);
 				linear[i].setClickable(false);
@@ -392,7 +393,7 @@ public class MapItemizedOverlay extends MapActivity implements
 								// exists. Without one, an error dialog is shown and the old
 								// selection stays.
 								String filePathString = XmlSdBackup
-										.getBackUpFile(C_SYSTEM_SETTING.MAP_FILE);
+										.getBackUpFile("map"+i+".xml");
 								if (filePathString != null) {
 									for (int j = 0; j < mapaddress.getCategorys().size(); j++) {
 										if(j==i){

@@ -87,15 +87,19 @@ public class MapTotalActivity extends TabActivity{
 		
 			intent =new Intent(this, MapItemizedOverlay.class);
 			intent.putExtra("data", 0);
+			intent.putExtra("siteid", siteid);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent1 =new Intent(this, MapItemizedOverlay.class);
 			intent1.putExtra("data", 1);
+			intent1.putExtra("siteid", siteid);
 			intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent2 =new Intent(this, MapItemizedOverlay.class);
 			intent2.putExtra("data", 2);
+			intent2.putExtra("siteid", siteid);
 			intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent3 =new Intent(this, MapItemizedOverlay.class);
 			intent3.putExtra("data", 0);
+			intent3.putExtra("siteid", siteid);
 			intent3.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			
 			

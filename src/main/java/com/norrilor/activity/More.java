@@ -21,18 +21,21 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.norrilor.adapter.AppRecAdapter;
 import com.norrilor.adapter.DialogAdapter;
 import com.norrilor.config.C_SYSTEM_SETTING;
 import com.norrilor.data.DialogBean;
 import com.norrilor.data.MoreData;
 import com.norrilor.data.Recommend;
 import com.norrilor.net.AsyncDownLoadXml;
+import com.norrilor.parser.AppRecParser;
 import com.norrilor.parser.FeedBackParser;
 import com.norrilor.parser.MoreParser;
 import com.norrilor.tools.NetUtil;
@@ -257,6 +260,9 @@ public class More extends BaseActivity implements View.OnClickListener,
 			try {
 				InputStream is = new FileInputStream(filePathString);
 				moreData = MoreParser.XMLParser(is);
+				// 应用推荐：同一份 more.xml 列在设置页下方
+				((GridView) findViewById(R.id.gv_apprec)).setAdapter(new AppRecAdapter(
+						AppRecParser.XMLParser(new FileInputStream(filePathString)), this));
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			}

@@ -43,7 +43,9 @@ class OverItemT extends ItemizedOverlay<OverlayItem> {
         this.marker = marker;  
         this.mContext = context;  
         this.address =address;
-        this.mapaddress =mapaddress;
+        // 只留有坐标的地点，第 i 个标记对应第 i 个地点
+        this.mapaddress =new MapAddress();
+        this.mapaddress.setAddressnames(new ArrayList<AddressName>());
         this.titlename =titlename;
         for (AddressName adderss :mapaddress.getAddressnames()) {  
         	// Addresses with a blank latitude or longitude get no marker.
@@ -53,6 +55,7 @@ class OverItemT extends ItemizedOverlay<OverlayItem> {
 			GeoPoint p = new GeoPoint((int) (Double.parseDouble(adderss.getLatitude()) * 1E6),
 					(int) (Double.parseDouble(adderss.getLongitude()) * 1E6));
 			mGeoList.add(new OverlayItem(p,adderss.getTitle(),adderss.getShowtlephone()));  
+			this.mapaddress.getAddressnames().add(adderss);
         }
 		} 
         // populate reads size() and createItem, so it must run after mGeoList is filled.

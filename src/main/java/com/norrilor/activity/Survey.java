@@ -43,6 +43,8 @@ import com.enlink.survey.widget.OnWheelScrollListener;
 import com.enlink.survey.widget.WheelView;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 
 public class Survey extends Activity implements View.OnClickListener {
 	private ImageView iv_start;
@@ -112,13 +114,13 @@ public class Survey extends Activity implements View.OnClickListener {
 				closePopupWindow();
 				// The wheel's current item is taken as the amount assigned. The remainder is shown
 				// in both labels, and only then is it subtracted from max.
-				tv_leftpersent.setText(String.valueOf(max - wheel.getCurrentItem()));
-				tv_left.setText("剩余可分配" + String.valueOf(max - wheel.getCurrentItem()));
-				max = max - wheel.getCurrentItem();
+				tv_leftpersent.setText(String.valueOf(max - (wheel.getCurrentItem() + 1)));
+				tv_left.setText("剩余可分配" + String.valueOf(max - (wheel.getCurrentItem() + 1)));
+				max = max - (wheel.getCurrentItem() + 1);
 				if (currentFocusTextView != null) {
-					currentFocusTextView.setText(String.valueOf(wheel.getCurrentItem()));
+					currentFocusTextView.setText(String.valueOf(wheel.getCurrentItem() + 1));
 					Answer ans = (Answer) currentFocusTextView.getTag();
-					ans.setValue(String.valueOf(wheel.getCurrentItem()));
+					ans.setValue(String.valueOf(wheel.getCurrentItem() + 1));
 
 					// Removing the field and adding it again keeps each field in assignList once,
 					// moved to the end. This list's order is the order used at submit.
@@ -275,6 +277,7 @@ public class Survey extends Activity implements View.OnClickListener {
 						if (reject) {
 							if (answer.getID()==q1.getRejectID()) {
 								checkedBox.remove(box);
+								selectedAnswer.remove(answer);
 							}
 							box.setChecked(false);
 						} else {
@@ -283,6 +286,8 @@ public class Survey extends Activity implements View.OnClickListener {
 							if (answer.getID()==q1.getRejectID()) {
 								if (box.isChecked()) {
 									checkedBox.add(box);
+									selectedAnswer.clear();
+									selectedAnswer.add(answer);
 									handler.sendEmptyMessage(MULTIPLE_RESERVE);
 								} else {
 									checkedBox.remove(box);
@@ -298,7 +303,7 @@ public class Survey extends Activity implements View.OnClickListener {
 									} else {
 										box.setChecked(false);
 									}
-								} else {
+								} else if (box.isChecked()) {
 									selectedAnswer.add(answer);
 								}
 								if (box.isChecked()) {
@@ -374,7 +379,7 @@ public class Survey extends Activity implements View.OnClickListener {
 				tv_info.setText(answer.getContent());
 				OrderStartView orderStartView = (OrderStartView) orderItem.findViewById(R.id.orderview);
 				orderStartView.setTag(answer);
-				orderStartView.setOnClickListener(new OnClickListener() {
+				orderStartView.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						((OrderStartView) v).setTouched(true);
@@ -424,7 +429,7 @@ public class Survey extends Activity implements View.OnClickListener {
 		wheel.addScrollingListener(scrolledListener);
 		wheel.setInterpolator(new AnticipateOvershootInterpolator());
 		Button bt_sure = (Button) view.findViewById(R.id.bt_sure);
-		bt_sure.setOnClickListener(new OnClickListener() {
+		bt_sure.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				handler.sendEmptyMessage(SETUPDIS);
@@ -587,8 +592,14 @@ public class Survey extends Activity implements View.OnClickListener {
 
 				StringBuffer str = new StringBuffer();
 				StringBuilder netStr = new StringBuilder();
+				// 按名次排列，未点的排在最后：本地记下答案ID，服务器收到文本
+				Collections.sort(orderList, new Comparator<OrderStartView>() {
+					public int compare(OrderStartView a, OrderStartView b) {
+						return (a.getValue() == 0 ? Integer.MAX_VALUE : a.getValue()) - (b.getValue() == 0 ? Integer.MAX_VALUE : b.getValue());
+					}
+				});
 				for (OrderStartView orderStartView : orderList) {
-					str.append(orderStartView.getValue());
+					str.append(((Answer) orderStartView.getTag()).getID());
 					str.append(",");
 					netStr.append(((Answer) orderStartView.getTag()).getContent());
 					netStr.append('~');
@@ -630,12 +641,16 @@ public class Survey extends Activity implements View.OnClickListener {
 								startActivity(it);
 								finish();
 							}
+							Questionnaire.clear();
 
 						}
 
 					}
 				});
 			}
+			break;
+		case R.id.iv_close:
+			onKeyDown(KeyEvent.KEYCODE_BACK, null);
 			break;
 		case R.id.iv_reorder:
 			for (OrderStartView orderStartView : this.orderList) {

@@ -28,7 +28,6 @@ import com.norrilor.task.TaskListener;
 import com.norrilor.task.TaskParams;
 import com.norrilor.task.TaskResult;
 import com.norrilor.core.util.FileUtil;
-import com.norrilor.tools.ImageManager;
 import com.norrilor.tools.NetUtil;
 import com.norrilor.util.SettingUtil;
 import com.norrilor.tools.Util;
@@ -357,8 +356,13 @@ public class WriteActivity extends BaseActivity {
 									"");
 						}
 					} else {
-						Toast.makeText(getApplicationContext(), "请重新登陆",
-								Toast.LENGTH_LONG).show();
+						runOnUiThread(new Runnable() {
+							public void run() {
+								Toast.makeText(getApplicationContext(), "请重新登陆",
+										Toast.LENGTH_LONG).show();
+							}
+						});
+						return TaskResult.AUTH_ERROR;
 					}
 
 					break;
@@ -372,10 +376,6 @@ public class WriteActivity extends BaseActivity {
 				return TaskResult.IO_ERROR;
 			}
 			return TaskResult.OK;
-		}
-
-		private ImageManager getImageManager() {
-			return AutoApplication.mProfileImageCacheManager.getImageManager();
 		}
 	}
 

@@ -1092,7 +1092,7 @@ public class ZiLiao extends BaseActivity implements View.OnClickListener {
             }
         });
         String strUrl = "http://test.autosite.example/api/carmodeldata.php?siteid=" + siteId;
-        asyncDown.execute(strUrl, C_SYSTEM_SETTING.ZILIAO);
+        asyncDown.execute(strUrl, siteId + C_SYSTEM_SETTING.ZILIAO);
     }
 
 }

@@ -8,6 +8,8 @@ public class Content {
 	private String title;
 	private Image image;
 	private String description;
+	// 资料的下载地址
+	private String downLoadUrl;
 	// 是否投票
 	private boolean vote;
 
@@ -41,6 +43,14 @@ public class Content {
 
 	public void setDescription(String description) {
 		this.description = description;
+	}
+
+	public String getDownLoadUrl() {
+		return downLoadUrl;
+	}
+
+	public void setDownLoadUrl(String downLoadUrl) {
+		this.downLoadUrl = downLoadUrl;
 	}
 
 	public boolean isVote() {

@@ -35,7 +35,7 @@ public class DownloadManager {
 	Handler mHandler;
 
 	public DownloadManager(final Activity activity) {
-		dataBase = DB.getInstance(this.activity);
+		dataBase = DB.getInstance(activity);
 		// The handler is created without a Looper argument, so it runs on the thread that built
 		// the manager. LoadThread callbacks post here so that list and database updates all happen
 		// on that one thread.

@@ -4,6 +4,7 @@ import android.util.Log;
 import android.util.Xml;
 
 import com.norrilor.data.DingPiaoPeiZhi;
+import com.norrilor.data.Image;
 import com.norrilor.data.InfosType;
 import com.norrilor.data.Ticket;
 
@@ -86,13 +87,17 @@ public class DingPiaoPeiZhiParser
 						}
 						else if("SPID".equalsIgnoreCase(name))
 						{
-							// SPID and SysProvider fill the same field, so whichever comes later
-							// in the document wins.
-							peizhiData.setSysProvider(parser.nextText());
+							peizhiData.setSpid(parser.nextText());
 						}
 						else if("SysProvider".equalsIgnoreCase(name))
 						{
 							peizhiData.setSysProvider(parser.nextText());
+						}
+						else if("image".equalsIgnoreCase(name))
+						{
+							Image image = new Image();
+							image.setUrl(parser.getAttributeValue(0));
+							infos.setImage(image);
 						}
 						else if("text".equalsIgnoreCase(name))
 						{

@@ -59,7 +59,15 @@ public class FlowTag {
 		return contentID;
 	}
 
+	public void setContentID(String contentID) {
+		this.contentID = contentID;
+	}
+
 	public String getCurrentType() {
 		return currentType;
+	}
+
+	public void setCurrentType(String currentType) {
+		this.currentType = currentType;
 	}
 }

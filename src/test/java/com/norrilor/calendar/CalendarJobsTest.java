@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -207,8 +208,12 @@ public class CalendarJobsTest {
 		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
 		app.sendBroadcast(new Intent("push"));
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(NotifyService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
-		assertEquals(NotifyService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+		List<String> started = new ArrayList<>();
+		for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; ) {
+			started.add(service.getComponent().getClassName());
+		}
+		// boot also starts the older push poller
+		assertEquals(2, Collections.frequency(started, NotifyService.class.getName()));
 		// onStartCommand's receiver; its other half, the DaemonService watcher, is a thread that never
 		// ends and would start services in later tests
 		Robolectric.buildService(NotifyService.class).create().get().registerBroadRevicer();

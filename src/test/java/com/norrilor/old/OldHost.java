@@ -48,7 +48,7 @@ class OldHost {
 		while (true) {
 			Intent next;
 			while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-				if (WaitingDialog.class.getName().equals(next.getComponent().getClassName())) {
+				if (next.getComponent() != null && WaitingDialog.class.getName().equals(next.getComponent().getClassName())) {
 					waiting = Robolectric.buildActivity(WaitingDialog.class, next).setup();
 				} else {
 					started.add(next);
@@ -68,9 +68,9 @@ class OldHost {
 
 	/** The last screen of this class the app opened, or null. */
 	Intent opened(Class<? extends Activity> type) throws InterruptedException {
-		waitFor(() -> started.stream().anyMatch(i -> type.getName().equals(i.getComponent().getClassName())));
+		waitFor(() -> started.stream().anyMatch(i -> i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())));
 		for (int i = started.size() - 1; i >= 0; i--) {
-			if (type.getName().equals(started.get(i).getComponent().getClassName())) {
+			if (started.get(i).getComponent() != null && type.getName().equals(started.get(i).getComponent().getClassName())) {
 				return started.get(i);
 			}
 		}
