@@ -33,7 +33,8 @@ import java.util.zip.GZIPOutputStream;
  * "bytes=N-" (a resumed download) gets the rest of the file from byte N (206).
  * The body of each POST is kept in POSTED as "host path body", in the order they came; every
  * request is kept in REQUESTED as "host path?query".
- * A test's own call to answer(host + path, body) answers that path with body until it calls it with null.
+ * A test's own call to answer(host + path, body) answers that path with body until it calls it with null;
+ * an empty body answers 503, the server out of reach for that path.
  */
 public class StubServer {
 	private static final File DATA = new File(System.getProperty("stub.server.data", "stubs/server/data"));
@@ -93,6 +94,7 @@ public class StubServer {
 		byte[] body;
 		if (ANSWERS.containsKey(host + path)) {
 			body = ANSWERS.get(host + path).getBytes(StandardCharsets.UTF_8);
+			status = body.length == 0 ? 503 : 200;
 		} else if (file.isFile()) {
 			body = Files.readAllBytes(file.toPath());
 		} else if (!path.startsWith("/api/") && (file.isDirectory() || path.matches(".*\\.(php|html?)"))) {

@@ -380,6 +380,7 @@ public class AnimFrame extends FrameLayout implements View.OnClickListener,View.
 						if(loadResult == 200){
 							NetUtil.destroyNetWaiting();
 							Intent it = new Intent(context, Baike.class);
+							it.putExtra("data", 0);
 							context.startActivity(it);
 						}else {
 							NetUtil.destroyNetWaiting();
@@ -390,6 +391,7 @@ public class AnimFrame extends FrameLayout implements View.OnClickListener,View.
 								try{
 									Intent intent = new Intent();
 									intent.setClass(context, Baike.class);
+									intent.putExtra("data", 0);
 									intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 									context.startActivity(intent);
 								}catch (Exception e) {

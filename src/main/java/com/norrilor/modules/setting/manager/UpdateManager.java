@@ -57,9 +57,6 @@ public class UpdateManager {
                 public void onFailure(Throwable throwable, String s) {
                     super.onFailure(throwable, s);
                     LogUtil.info(mClazz, "update failed:" + s);
-                    if ("b".equals(shibie)) {
-                        Toast.makeText(context, context.getString(R.string.connect_bad_response), Toast.LENGTH_SHORT).show();
-                    }
                 }
             });
         } catch (Exception e) {
