@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.baidu.mapapi.ItemizedOverlay;
 import com.baidu.mapapi.MapView;
+import com.norrilor.adapter.PopUpList1Adapter;
 import com.norrilor.activity.BirdView;
 import com.norrilor.activity.Brand;
 import com.norrilor.activity.ChangGuanContentActivity;
@@ -174,6 +175,7 @@ public class OldCheZhanTest {
 		ViewGroup buttons = show.findViewById(R.id.container_right);
 		buttons.getChildAt(1).findViewById(R.id.image).performClick(); // 展馆
 		assertTrue(host.waitFor(() -> show.findViewById(R.id.list) != null
+				&& ((ListView) show.findViewById(R.id.list)).getAdapter() instanceof PopUpList1Adapter
 				&& ((ListView) show.findViewById(R.id.list)).getCount() == 2));
 		ListView venues = show.findViewById(R.id.list);
 		venues.performItemClick(null, 0, 0);
