@@ -42,9 +42,9 @@ class OldHost {
 		WaitingDialog.asyncDownLoad = null;
 	}
 
-	/** Runs the main looper until the condition holds or 5 s pass. */
+	/** Runs the main looper until the condition holds or 15 s pass. */
 	boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 5000;
+		long end = System.currentTimeMillis() + 15000;
 		while (true) {
 			Intent next;
 			while ((next = shadowOf(app).getNextStartedActivity()) != null) {

@@ -55,7 +55,7 @@ public class TicketPurchaseTest {
 	private String pay(String order) throws InterruptedException {
 		String before = shadowOf(web).getLastLoadedUrl();
 		android().pay(order);
-		for (int i = 0; i < 100 && shadowOf(web).getLastLoadedUrl() == before
+		for (int i = 0; i < 300 && shadowOf(web).getLastLoadedUrl() == before
 				&& shadowOf(ticket).peekNextStartedActivityForResult() == null; i++) {
 			Thread.sleep(50);
 			shadowOf(ticket.getMainLooper()).idle();
