@@ -127,6 +127,8 @@ public class StubServer {
 			body = zipped.toByteArray();
 			ex.getResponseHeaders().set("Content-Encoding", "gzip");
 		}
+		// one request a connection: no client is handed a kept-alive connection that the server has let go
+		ex.getResponseHeaders().set("Connection", "close");
 		ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
 		try (OutputStream out = ex.getResponseBody()) {
 			out.write(body);
