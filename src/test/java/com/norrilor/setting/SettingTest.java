@@ -63,7 +63,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Settings, About, the update check and push (issue 7), against the server replacement. */
+/** Settings, About, the update check and push, against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
 	private final Application app = RuntimeEnvironment.getApplication();
