@@ -1,5 +1,6 @@
 package com.norrilor.activity;
 
+import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -10,7 +11,7 @@ import com.norrilor.view.PageControlView;
 import com.norrilor.view.ScrollViewGroup;
 import com.umeng.analytics.MobclickAgent;
 
-public class GuideActivity extends BaseActivity {
+public class GuideActivity extends BaseActivity implements ImageClickSingleTapUp {
 
 	//左右滚动的切换图片
  	private ScrollViewGroup sv_main;
@@ -38,7 +39,7 @@ public class GuideActivity extends BaseActivity {
 	}
 
 	private void setupWidget() {
-
+		sv_main.setActivity(this);
 	}
 	
 	private void initWidgetAndData(){
@@ -65,10 +66,24 @@ public class GuideActivity extends BaseActivity {
         pcv_doto.setOnPageChangeListener(new PageControlView.OnPageChangeListener(){
 			@Override
 			public void onPageChange(int currentIndex) {
-				
+				sv_main.setImageSingleTapUp(currentIndex);
 			}
         });
     
+	}
+
+	//点击最后一页进入程序
+	@Override
+	public void mainImageClick(int index) {
+		if (index == sv_main.getChildCount() - 1) {
+			enterApp();
+		}
+	}
+
+	//版本号已保存，回到启动页，由它进入展览列表或展会首页
+	private void enterApp() {
+		startActivity(new Intent(this, LoadingPage.class));
+		finish();
 	}
 
 	private void getData(){
@@ -79,7 +94,8 @@ public class GuideActivity extends BaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
 			case KeyEvent.KEYCODE_BACK:
-				return super.onKeyDown(keyCode, event);
+				enterApp();
+				return true;
 			default:
 			return super.onKeyDown(keyCode, event);
 		}

@@ -3,6 +3,9 @@ package com.norrilor.start;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.norrilor.activity.GuideActivity;
@@ -14,6 +17,7 @@ import com.norrilor.manager.AppManager;
 import com.norrilor.modules.ad.AdManager;
 import com.norrilor.modules.exhibition.ExhibitionListActivity;
 import com.norrilor.modules.home.HomeActivity;
+import com.norrilor.view.ScrollViewGroup;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -129,5 +133,42 @@ public class LoadingPageTest {
 		Intent list = next(adTime + 1000);
 		assertEquals(ExhibitionListActivity.class.getName(), list.getComponent().getClassName());
 		assertTrue("the list is told this is the first choice", list.getBooleanExtra("first", false));
+	}
+
+	private static void touch(ScrollViewGroup view, int action, float x) {
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, 100, 0));
+		shadowOf(view.getContext().getMainLooper()).idleFor(Duration.ofMillis(50));
+	}
+
+	@Test
+	public void theGuideGoesOnToTheListFromItsLastPageOrOnBack() throws Exception {
+		start();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Intent toGuide = shadowOf(app).getNextStartedActivity();
+		GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, toGuide).setup().get();
+		ScrollViewGroup pages = guide.findViewById(R.id.sv_main);
+		float w = pages.getWidth();
+		for (int page = 0; page < pages.getChildCount(); page++) {
+			touch(pages, MotionEvent.ACTION_DOWN, w / 2);
+			touch(pages, MotionEvent.ACTION_UP, w / 2);
+			assertEquals("a tap before the last page does nothing", page == 7, guide.isFinishing());
+			touch(pages, MotionEvent.ACTION_DOWN, w - 1);
+			touch(pages, MotionEvent.ACTION_MOVE, w / 2);
+			touch(pages, MotionEvent.ACTION_MOVE, 0);
+			touch(pages, MotionEvent.ACTION_UP, 0);
+		}
+		Intent again = shadowOf(app).getNextStartedActivity();
+		assertEquals(LoadingPage.class.getName(), again.getComponent().getClassName());
+		Robolectric.buildActivity(LoadingPage.class, again).setup();
+		shadowOf(app.getMainLooper()).idleFor(Duration.ofMillis(2100));
+		Intent list = shadowOf(app).getNextStartedActivity();
+		assertEquals(ExhibitionListActivity.class.getName(), list.getComponent().getClassName());
+		assertTrue(list.getBooleanExtra("first", false));
+
+		guide = Robolectric.buildActivity(GuideActivity.class, toGuide).setup().get();
+		assertTrue(guide.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		assertTrue(guide.isFinishing());
+		assertEquals(LoadingPage.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 	}
 }
