@@ -2,6 +2,7 @@ package com.norrilor.ucenter;
 
 import static com.norrilor.ucenter.UcenterJobsTest.PHONE;
 import static com.norrilor.ucenter.UcenterJobsTest.app;
+import static com.norrilor.ucenter.UcenterJobsTest.broadcast;
 import static com.norrilor.ucenter.UcenterJobsTest.logIn;
 import static com.norrilor.ucenter.UcenterJobsTest.start;
 import static com.norrilor.ucenter.UcenterJobsTest.toast;
@@ -20,6 +21,7 @@ import android.webkit.WebView;
 
 import com.norrilor.activity.R;
 import com.norrilor.config.Url;
+import com.norrilor.modules.home.SynLoginManager;
 import com.norrilor.modules.ucenter.activity.LoginActivity;
 import com.norrilor.modules.ucenter.activity.RegisterVerifyActivity;
 import com.norrilor.modules.ucenter.activity.SetNickPwdActivity;
@@ -140,5 +142,21 @@ public class UcenterRulesTest {
 		assertNull(shadowOf(app()).getNextStartedActivity());
 		assertEquals("ucenteractivity", LoginActivity.UCENTERACTIVITY);
 		LoginActivity.UCENTERACTIVITY = "";
+	}
+
+	@Test
+	public void anAnswerWaitingForTheMainThreadOutlivesAGarbageCollection() throws Exception {
+		UserManager user = new UserManager(app());
+		user.setLoginStatus(true);
+		user.setUserId("10001");
+		int before = StubServer.POSTED.size();
+		SynLoginManager.getInstance().synLogin(app());
+		for (int i = 0; i < 300 && StubServer.POSTED.size() == before; i++) {
+			Thread.sleep(50);
+		}
+		Thread.sleep(1000);
+		System.gc();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(broadcast("LOGIN", "type", "0"));
 	}
 }

@@ -14,9 +14,13 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
+import org.apache.http.Header;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -35,11 +39,48 @@ public class BaseRequest {
 
     private static Class<BaseRequest> mClazz = BaseRequest.class;
 
+    /**
+     * The library holds a response handler only weakly until its answer is handled on the caller's
+     * thread, so a garbage collection in between loses the answer. Each request's handler is kept
+     * here until its request has finished.
+     */
+    private static final Set<AsyncHttpResponseHandler> waiting = Collections.synchronizedSet(new HashSet<AsyncHttpResponseHandler>());
+
+    private static class KeptHandler extends AsyncHttpResponseHandler {
+        private final AsyncHttpResponseHandler handler;
+
+        KeptHandler(AsyncHttpResponseHandler handler) {
+            this.handler = handler;
+            waiting.add(this);
+        }
+
+        @Override
+        public void onStart() {
+            handler.onStart();
+        }
+
+        @Override
+        public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+            handler.onSuccess(statusCode, headers, responseBody);
+        }
+
+        @Override
+        public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+            handler.onFailure(statusCode, headers, responseBody, error);
+        }
+
+        @Override
+        public void onFinish() {
+            handler.onFinish();
+            waiting.remove(this);
+        }
+    }
+
     public static void getResponse(String url, RequestParams params, AsyncHttpResponseHandler asyncHttpResponseHandler) throws Exception {
         // The timeout is in milliseconds, so 10000 means ten seconds.
         client.setTimeout(10000);
         client.removeHeader("Content-Type");
-        client.post(url, params, asyncHttpResponseHandler);
+        client.post(url, params, new KeptHandler(asyncHttpResponseHandler));
         LogUtil.info(mClazz, "url:" + url);
     }
 
@@ -57,7 +98,7 @@ public class BaseRequest {
         client.addHeader("PROVINCECODE", PlatformInfo.getProvinceCode());
         client.addHeader("Content-Type", "text/xml; charset=UTF-8");
         client.setTimeout(10000);
-        client.post(url, params, asyncHttpResponseHandler);
+        client.post(url, params, new KeptHandler(asyncHttpResponseHandler));
         LogUtil.info(mClazz, "url:" + url);
 
     }
