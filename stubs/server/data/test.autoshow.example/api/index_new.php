@@ -1,2 +1,1 @@
-<?xml version="1.0" encoding="utf-8"?>
-<main><adlist><adimage url="http://test.expo-app.example/img/ad1.png" width="90" height="160"/></adlist></main>
+../../test.carsite.example/api/index_new.php

@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
@@ -122,10 +123,11 @@ public class OldHomeTest {
 	public void homeTilesOpenTheNewsOfTheirCategoryTheBrandTheGalleryAndTheSurvey() throws Exception {
 		OldHost host = new OldHost();
 		ShouyeMainActivity home = start(host, ShouyeMainActivity.class);
+		assertTrue(host.waitFor(() -> ImageSdCache.getImageCacheFile(AD1) != null));
 		tile(home, "新车资讯").performClick();
-		Intent news = host.opened(Info.class);
-		assertEquals(4, news.getIntExtra("infoid", 0));
-		assertEquals("A", news.getStringExtra("biaoshi"));
+		Info news = Robolectric.buildActivity(Info.class, host.opened(Info.class)).setup().get();
+		assertTrue(host.waitFor(() -> find(news.getWindow().getDecorView(), "紧凑型SUV上市") != null));
+		assertTrue(ShadowDialog.getLatestDialog().isShowing()); // the list's ad image
 		tile(home, "奥迪").performClick();
 		assertEquals("1", host.opened(Brand.class).getStringExtra("brandId"));
 		tile(home, "酷图").performClick();
