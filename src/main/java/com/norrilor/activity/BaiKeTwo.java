@@ -372,6 +372,9 @@ public class BaiKeTwo extends BaseActivity implements View.OnClickListener,
 							try {
 								is = new FileInputStream(filePathString);
 								bk = BaikeParser.XMLParser(is);
+								if (bk == null) {
+									return;
+								}
 								ArrayList<Content> contentlist1 = bk
 										.getChannel().getContentlist();
 								// Appends to whichever adapter is current, so the new rows join
