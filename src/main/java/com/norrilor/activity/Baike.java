@@ -180,6 +180,7 @@ public class Baike extends BaseActivity implements OnClickListener, OnScrollList
 							Log.i("devtag", "refresh_data hasMore : " + hasMore);
 							if (!hasMore) {
 								handler.sendEmptyMessage(REMOVE_FOOTER);
+								listview.setAdapter(currentDictItemAdapter);
 							} else {
 								handler.sendMessage(handler.obtainMessage(ADD_FOOTER_AND_SETADAPTER1, currentDictItemAdapter));
 							}
@@ -394,6 +395,9 @@ public class Baike extends BaseActivity implements OnClickListener, OnScrollList
 											try {
 												InputStream is = new FileInputStream(filePathString);
 												searchResult = BaikeParser.XMLParser(is);
+												if (searchResult == null) {
+													return;
+												}
 												//初始化分页参数
 												initPageInfo(searchResult);
 												if (!hasMore) {
@@ -507,7 +511,7 @@ public class Baike extends BaseActivity implements OnClickListener, OnScrollList
 			// Paging state must be set before hasMore decides whether to add the footer further
 			// down.
 			initPageInfo(baike);
-			contentlist = baike.getChannel().getContentlist();
+			contentlist = baike.getChannel() != null ? baike.getChannel().getContentlist() : new ArrayList<Content>();
 			dictItemAdapter = new DictItemAdapter(this, contentlist);
 			currentDictItemAdapter = dictItemAdapter;
 			dict = (LinearLayout) this.findViewById(R.id.dict);
@@ -564,6 +568,9 @@ public class Baike extends BaseActivity implements OnClickListener, OnScrollList
 										try {
 											InputStream is = new FileInputStream(filePathString);
 											searchResult = BaikeParser.XMLParser(is);
+											if (searchResult == null) {
+												return;
+											}
 											//初始化 分页参数
 											initPageInfo(searchResult);
 											if (!hasMore) {
@@ -620,6 +627,9 @@ public class Baike extends BaseActivity implements OnClickListener, OnScrollList
 										try {
 											InputStream is = new FileInputStream(filePathString);
 											searchResult = BaikeParser.XMLParser(is);
+											if (searchResult == null) {
+												return;
+											}
 											initPageInfo(searchResult);
 											Log.i("devtag", "net search hasMore : " + hasMore);
 											if (!hasMore) {
@@ -691,8 +701,7 @@ public class Baike extends BaseActivity implements OnClickListener, OnScrollList
 				@Override
 				public void afterTextChanged(Editable s) {
 					// Clearing the box brings back the main list's paging from baike. The main
-					// adapter is put back only when hasMore is true, while the search flag is
-					// reset either way.
+					// adapter is put back and the search flags are reset either way.
 					if (s.toString() == null || "".equals(s.toString())) {
 						// 回复之前的数据 并且更新固定不变的hasMore 以及 pageId
 
@@ -701,7 +710,12 @@ public class Baike extends BaseActivity implements OnClickListener, OnScrollList
 						if(hasMore){
 							handler.sendEmptyMessage(ADD_FOOTER);
 							handler.sendMessage(handler.obtainMessage(ADD_FOOTER_AND_SETADAPTER));
+						} else {
+							handler.sendEmptyMessage(REMOVE_FOOTER);
+							currentDictItemAdapter = dictItemAdapter;
+							listview.setAdapter(currentDictItemAdapter);
 						}
+						isSearchMore = false;
 						handler.sendEmptyMessage(SET_ISSEARCH_REFRESH_FALSE);
 						Log.i("devtag", "afterTextChanged >> hasMore : " + hasMore);
 					}
@@ -888,6 +902,9 @@ public class Baike extends BaseActivity implements OnClickListener, OnScrollList
 						try {
 							InputStream is = new FileInputStream(filePathString);
 							com.norrilor.data.Baike bk = BaikeParser.XMLParser(is);
+							if (bk == null) {
+								return;
+							}
 
 							ArrayList<Content> moreList = bk.getChannel().getContentlist();
 							// 给列表添加 返回的更多数据
@@ -936,6 +953,9 @@ public class Baike extends BaseActivity implements OnClickListener, OnScrollList
 							try {
 								InputStream is = new FileInputStream(filePathString);
 								com.norrilor.data.Baike bk = BaikeParser.XMLParser(is);
+								if (bk == null) {
+									return;
+								}
 								ArrayList<Content> moreList = bk.getChannel().getContentlist();
 								// 给列表添加 返回的更多数据
 								currentDictItemAdapter.addList(moreList);
@@ -1055,9 +1075,9 @@ public class Baike extends BaseActivity implements OnClickListener, OnScrollList
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean ret;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			// The dialog uses the parent activity as its context, for the same reason as the ad
-			// dialog.
-			AlertDialog.Builder builder = new AlertDialog.Builder(getParent());
+			// The dialog uses the parent activity as its context when there is one, for the same
+			// reason as the ad dialog.
+			AlertDialog.Builder builder = new AlertDialog.Builder(getParent() != null ? getParent() : this);
 			builder.setMessage("确定退出程序？");
 			builder.setTitle("提示");
 			builder.setPositiveButton("确认", new android.content.DialogInterface.OnClickListener() {

@@ -2,6 +2,7 @@ package com.norrilor.old;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -103,5 +104,15 @@ public class OldBaikeTest {
 		assertEquals(host.app.getString(R.string.connect_no_response), ShadowToast.getTextOfLatestToast());
 		NewsContent content = Robolectric.buildActivity(NewsContent.class, article).setup().get();
 		assertEquals("多连杆悬架", ((TextView) content.findViewById(R.id.content_title)).getText().toString());
+	}
+
+	@Test
+	public void theLatestEntriesOpenedFromAHomeTileAskBeforeClosingOnBack() throws Exception {
+		OldHost host = new OldHost();
+		host.download("http://test.service-host.example/api/baikelist.php?", "baike_list.xml");
+		// the home tile opens it on its own, not as a tab
+		Baike latest = Robolectric.buildActivity(Baike.class, new Intent().putExtra("data", 0)).setup().get();
+		assertTrue(latest.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		assertEquals("确定退出程序？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 }
