@@ -210,7 +210,7 @@ public class Brand extends BaseActivity implements OnTouchListener,
 			if(brandList.getCarsInfo().getCarsimage() != null) {
 				Image i = brandList.getCarsInfo().getCarsimage();			
 				Log.i("BrandTrace", "aaa>>>" + i.getUrl());				
-				image.execute(default_brand_image, i.getHeight(), true);
+				image.execute(default_brand_image, i.getUrl(), true);
 				CarsImageList carsImageList = brandList.getCarsInfo().getCarsImageList();
 				id = carsImageList.getId();				
 				type = carsImageList.getType();
@@ -625,6 +625,8 @@ public class Brand extends BaseActivity implements OnTouchListener,
 						Log.v("BlockTrace", "blockSize=" + ss);
 						
 						if (ss.equalsIgnoreCase("1")) {
+							ll = (LinearLayout) inflater.inflate(R.layout.brand_layout_1_1, null);
+						} else {
 							ll = (LinearLayout) inflater.inflate(R.layout.brand_layout_1_1, null);
 						}												
 						for (int j = 0; j < 2; j++) {
