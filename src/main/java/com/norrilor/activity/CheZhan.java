@@ -896,10 +896,10 @@ public class CheZhan extends BaseActivity implements OnTouchListener,
 		changGuan.setTag("ChangGuan");
 		if (changGuanFrameLayout != null) {
 			changGuanFrameLayout.addView(changGuan); // 将自定义View添加到FrameLayout中
-		}
 
-		int width = changGuanFrameLayout.getWidth();
-		int height = changGuanFrameLayout.getHeight();
+			int width = changGuanFrameLayout.getWidth();
+			int height = changGuanFrameLayout.getHeight();
+		}
 
 		image = data.getBoothImage();
 		if (image != null) {
