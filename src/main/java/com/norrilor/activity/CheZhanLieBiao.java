@@ -202,7 +202,7 @@ public class CheZhanLieBiao extends BaseActivity {
 					filterList.add(list.get(i));
 				}
 			}
-		} else {
+		} else if (list != null) {
 			filterList.addAll(list);
 		}
 	}
@@ -355,7 +355,7 @@ public class CheZhanLieBiao extends BaseActivity {
 	}
 
 	public void downloadAdImage() {
-		Image adImg = data.getAdImage();
+		Image adImg = data != null ? data.getAdImage() : null;
 		if (adImg != null) {
 			AsyncDownLoadImage imgDownload = new AsyncDownLoadImage();
 			imgDownload.setAsynDownLoadImageResult(new AsyncDownLoadImage.AsynDownLoadImageListen() {
