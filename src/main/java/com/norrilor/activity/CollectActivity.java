@@ -125,7 +125,7 @@ public class CollectActivity extends BaseActivity {
 				continue;
 			} else {
 				String filterText = collects.get(i).getInfo();
-             if (filterText.indexOf(filter) != -1) {
+             if (filterText != null && filterText.indexOf(filter) != -1) {
                  filterCollects.add(collects.get(i));
                  Log.v("CollectFilter", "info=" + filterText);
 			}
@@ -413,9 +413,9 @@ public class CollectActivity extends BaseActivity {
 		      });
 		     builder.create().show();
 }
-					// Returning false leaves the long press unconsumed, so the click listener may
-					// still run when the finger lifts.
-					return false;
+					// Returning true consumes the long press, so the click listener does not
+					// run when the finger lifts.
+					return true;
 				}
 			});
 
