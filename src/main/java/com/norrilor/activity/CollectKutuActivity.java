@@ -227,7 +227,7 @@ public class CollectKutuActivity extends Activity{
 				        }
 				      });
 				     builder.create().show();
-					return false;
+					return true;
 				}
 			});
 			
