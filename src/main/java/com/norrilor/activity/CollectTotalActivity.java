@@ -50,6 +50,7 @@ public class CollectTotalActivity extends TabActivity {
         if (((String) getIntent().getExtras().get("biaoshi")).equals("a")) {
 
             tabHost.setCurrentTab(1);
+            radioGroup.check(R.id.new_follow);
         }
 
     }

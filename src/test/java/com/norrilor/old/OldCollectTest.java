@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.norrilor.activity.CollectActivity;
@@ -160,5 +161,15 @@ public class OldCollectTest {
 		ListView rows = shelf.findViewById(R.id.list_baokan);
 		assertEquals(4, rows.getCount()); // four empty shelf rows
 		assertEquals(View.INVISIBLE, rows.getChildAt(0).findViewById(R.id.img_layout1).getVisibility());
+	}
+
+	@Test
+	public void favouritesOpenedOnThePicturesGoBackToTheArticlesTab() throws Exception {
+		OldHost host = new OldHost();
+		CollectTotalActivity total = Robolectric.buildActivity(CollectTotalActivity.class, new Intent().putExtra("biaoshi", "a")).setup().get();
+		assertEquals("follow", total.getTabHost().getCurrentTabTag());
+		assertTrue(((RadioButton) total.findViewById(R.id.new_follow)).isChecked());
+		((RadioButton) total.findViewById(R.id.new_pic)).performClick();
+		assertEquals("picture", total.getTabHost().getCurrentTabTag());
 	}
 }
