@@ -511,9 +511,9 @@ public class CollectZiliaoActivity extends Activity implements OnClickListener
         		            		int index = (int)(position*3);
         		            		DelDpfDatum(index);
         		            		
-        		            	// Returning false leaves the long press unconsumed, so the cover's
-        		            	// click listener can still run when the finger lifts.
-        		            	return false;
+        		            	// Returning true consumes the long press, so the cover's click
+        		            	// listener does not also run when the finger lifts.
+        		            	return true;
                 			}   				
                 		});
                 	index++;
@@ -584,7 +584,7 @@ public class CollectZiliaoActivity extends Activity implements OnClickListener
         		            		int index = (int)(position*3 + 1);
         		            		DelDpfDatum(index);
         		            		
-        		            	return false;
+        		            	return true;
                 			}   				
                 		});
                 	index++;
@@ -654,7 +654,7 @@ public class CollectZiliaoActivity extends Activity implements OnClickListener
         		            		int index = position*3 + 2; 
         		            		DelDpfDatum(index);
         		            		
-        		            	return false;
+        		            	return true;
                 			}   				
                 		});
                 	index++;
