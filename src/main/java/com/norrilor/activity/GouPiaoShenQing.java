@@ -391,6 +391,10 @@ public class GouPiaoShenQing extends BaseActivity {
 		protected String doInBackground(Object... params) {
 			String nameString = edit_name.getText().toString();
 			String telString = edit_tel.getText().toString();
+			if(tickets == null){
+				netStatus = 0;
+				return null;
+			}
 			String typeString = tickets.get(typeValue).getId();
 			DefaultHttpClient client = new DefaultHttpClient();
 			HttpPost httpPost = new HttpPost("http://test.ticketsite.example/index.php?m=pay&c=pay&a=search");
