@@ -294,8 +294,8 @@ public class Info extends BaseActivity  implements OnClickListener{
 			                        }
 			                });
 							DataInfo(infoid);
-							page = info.getMore().getUrl();
-							handler.sendMessage(handler.obtainMessage(1,info.getMore().getValue()));
+							page = info.getMore()!=null ? info.getMore().getUrl() : "2";
+							handler.sendMessage(handler.obtainMessage(1,info.getMore()!=null ? info.getMore().getValue() : "false"));
 						}else {
 							info_listview.post(new Runnable() {
 		                        @Override
@@ -307,8 +307,8 @@ public class Info extends BaseActivity  implements OnClickListener{
 							if (filePathString != null) {
 								Util.displayToast(Info.this, res.getString(R.string.connect_no_response));
 								DataInfo(infoid);
-								page = info.getMore().getUrl();
-								handler.sendMessage(handler.obtainMessage(1,info.getMore().getValue()));
+								page = info.getMore()!=null ? info.getMore().getUrl() : "2";
+								handler.sendMessage(handler.obtainMessage(1,info.getMore()!=null ? info.getMore().getValue() : "false"));
 								
 							}else{
 								Util.displayToast(Info.this,res.getString(R.string.connect_no_response));
@@ -360,11 +360,11 @@ public class Info extends BaseActivity  implements OnClickListener{
 			}else {
 				page = "2";
 			}
-			getInfo(info.getMore().getValue());
+			getInfo(info.getMore()!=null ? info.getMore().getValue() : "false");
+			downloadAdImage();
+			displayAdvImage();
 		}
 
-		downloadAdImage();
-		displayAdvImage();
 		info_shuaxing.setOnClickListener(this);				
 	}
 	@Override
@@ -372,7 +372,9 @@ public class Info extends BaseActivity  implements OnClickListener{
 		super.onPause();
 		// The adapter is invalidated while paused and refreshed in onResume, with the list hidden
 		// around the change.
-		mAdapter.notifyDataSetInvalidated();
+		if (mAdapter != null) {
+			mAdapter.notifyDataSetInvalidated();
+		}
 	}
 	@Override
 	protected void onResume() {
@@ -381,7 +383,9 @@ public class Info extends BaseActivity  implements OnClickListener{
 		// "1" branch until "false" is stored. This runs before any click handler uses boolea.
 		boolea = sp.getString("boolea","");
 		info_listview.setVisibility(View.GONE);
-		mAdapter.notifyDataSetChanged();
+		if (mAdapter != null) {
+			mAdapter.notifyDataSetChanged();
+		}
 		info_listview.setVisibility(View.VISIBLE);
 		Log.i("liuwei","Info Resume");
 		super.onResume();
@@ -616,16 +620,16 @@ public class Info extends BaseActivity  implements OnClickListener{
 						DataInfo(infoid);
 						// page and the query are taken from the file DataInfo just parsed. The
 						// handler then rebuilds the list through case 1.
-						page = info.getMore().getUrl();
-						handler.sendMessage(handler.obtainMessage(1,info.getMore().getValue()));
+						page = info.getMore()!=null ? info.getMore().getUrl() : "2";
+						handler.sendMessage(handler.obtainMessage(1,info.getMore()!=null ? info.getMore().getValue() : "false"));
 					}else {
 						NetUtil.DestroyNetWaiting();
 						String filePathString = XmlSdBackup.getBackUpFile("info" +infoid + ".xml");
 						if (filePathString != null) {
 							Util.displayToast(Info.this, res.getString(R.string.connect_no_response));
 							DataInfo(infoid);
-							page = info.getMore().getUrl();
-							handler.sendMessage(handler.obtainMessage(1,info.getMore().getValue()));
+							page = info.getMore()!=null ? info.getMore().getUrl() : "2";
+							handler.sendMessage(handler.obtainMessage(1,info.getMore()!=null ? info.getMore().getValue() : "false"));
 						}else{
 							Util.showNetErrDialog(Info.this);
 						}
@@ -667,10 +671,18 @@ public class Info extends BaseActivity  implements OnClickListener{
 	 */
 	public void downInfo() {
 		final AsyncDownLoadXml asyncDown = new AsyncDownLoadXml();
-		// No siteid or brandid is added here. The backup name is always "info<infoid>.xml".
+		// siteid or brandid is added as in the refresh, and the backup name carries the same prefix.
 		String path = "http://carnews.example/api/informationlist.php?pageid=1&catid="+ infoid;
+		String name = "info" + infoid + ".xml";
+		if (siteid!=null) {
+			path = path+"&siteid="+siteid;
+			name = "info" + siteid+infoid + ".xml";
+		}else if (brandid!=null) {
+			path = path+"&brandid="+brandid;
+			name = "info" + brandid+infoid + ".xml";
+		}
 		Log.i("liuwei","download Info:"+path);
-		asyncDown.execute(path, "info" + infoid + ".xml");
+		asyncDown.execute(path, name);
 	}
 
 	/**
@@ -806,8 +818,8 @@ public class Info extends BaseActivity  implements OnClickListener{
 												
 												FileInputStream instream = new FileInputStream(fileName);
 												info = InfoParser.XMLParser(instream);
-												page = info.getMore().getUrl();
-												handler.sendMessage(handler.obtainMessage(1,info.getMore().getValue()));
+												page = info.getMore()!=null ? info.getMore().getUrl() : "2";
+												handler.sendMessage(handler.obtainMessage(1,info.getMore()!=null ? info.getMore().getValue() : "false"));
 												instream.close();
 											} catch (Exception e) {
 												e.printStackTrace();
@@ -842,8 +854,8 @@ public class Info extends BaseActivity  implements OnClickListener{
 													File file = new File(fileName);
 													FileInputStream instream = new FileInputStream(file);
 													info = InfoParser.XMLParser(instream);
-													page = info.getMore().getUrl();
-													handler.sendMessage(handler.obtainMessage(1,info.getMore().getValue()));
+													page = info.getMore()!=null ? info.getMore().getUrl() : "2";
+													handler.sendMessage(handler.obtainMessage(1,info.getMore()!=null ? info.getMore().getValue() : "false"));
 													instream.close();													
 												} catch (Exception e) {
 													 Util.showNetErrDialog(Info.this);
@@ -902,8 +914,8 @@ public class Info extends BaseActivity  implements OnClickListener{
 										String que = new String(mAdapter.getMapQue(((Category) info.getCategorys().get(j)).getId()));
 										handler.sendMessage(handler.obtainMessage(1,que));
 									}else{
-										page = info.getMore().getUrl();
-										String que = new String(info.getMore().getValue());
+										page = info.getMore()!=null ? info.getMore().getUrl() : "2";
+										String que = new String(info.getMore()!=null ? info.getMore().getValue() : "false");
 										handler.sendMessage(handler.obtainMessage(1,que));
 									}
 									

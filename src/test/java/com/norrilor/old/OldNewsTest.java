@@ -14,6 +14,7 @@ import com.norrilor.activity.InfoTotalActivity;
 import com.norrilor.activity.NewsContent;
 import com.norrilor.activity.R;
 import com.norrilor.config.C_SYSTEM_SETTING;
+import com.norrilor.core.util.FileUtil;
 import com.norrilor.data.Collect;
 import com.norrilor.data.Content;
 import com.norrilor.db.DB;
@@ -28,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -117,5 +120,19 @@ public class OldNewsTest {
 		assertEquals("紧凑型SUV上市", rows.get(0).getTitle());
 		assertEquals("b", rows.get(0).getShibie());
 		assertNotNull(XmlSdBackup.getCollectFile("101.xml"));
+	}
+
+	@Test
+	public void aListWithoutAMoreElementShowsItsItemsWithoutALoadMoreRow() throws Exception {
+		OldHost host = new OldHost();
+		// a category's list saved by an earlier visit, whose server sent no "more" element
+		Files.write(Paths.get(FileUtil.getSdDir() + C_SYSTEM_SETTING.DIR_BACKUP_XML + "info9.xml"), ("<main><categorylist/>"
+				+ "<channelID>9</channelID><contentlist><content vote=\"0\"><id>201</id><title>新能源车型上市</title>"
+				+ "<description>续航六百公里。</description></content></contentlist>"
+				+ "<adimage url=\"http://test.expo-app.example/img/ad1.png\" width=\"320\" height=\"480\" link=\"\"/></main>").getBytes("UTF-8"));
+		Info info = Robolectric.buildActivity(Info.class, new Intent().putExtra("infoid", 9)).setup().get();
+		ListView list = info.findViewById(R.id.info_listview);
+		assertEquals(Arrays.asList("新能源车型上市"), titles(list));
+		assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount());
 	}
 }
