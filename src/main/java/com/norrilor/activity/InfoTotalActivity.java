@@ -100,12 +100,12 @@ public class InfoTotalActivity extends TabActivity {
 		intent1.putExtra("infoid", 5);
 		intent1.putExtra("siteid", "");
 		intent1.putExtra("biaoshi", "A");
-		intent.putExtra("useparent", true);
+		intent1.putExtra("useparent", true);
 		intent1.putExtra("brandid", "");
 		intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); 
 		intent2 = new Intent(this, Info.class);
 		intent2.putExtra("infoid", 597);
-		intent.putExtra("useparent", true);
+		intent2.putExtra("useparent", true);
 		intent2.putExtra("siteid", "");
 		intent2.putExtra("biaoshi", "A");
 		intent2.putExtra("brandid", "");
@@ -114,7 +114,7 @@ public class InfoTotalActivity extends TabActivity {
 		intent3.putExtra("infoid", 7);
 		intent3.putExtra("siteid", "");
 		intent3.putExtra("biaoshi", "A");
-		intent.putExtra("useparent", true);
+		intent3.putExtra("useparent", true);
 		intent3.putExtra("brandid", "");
 		intent3.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); 
 		// These tags are what setCurrentTabByTag uses in the listener, so renaming one here means
