@@ -388,9 +388,9 @@ public class KuTu extends BaseActivity implements View.OnClickListener {
 		
 		if(keyCode == KeyEvent.KEYCODE_BACK){
 			
-			// The dialog is built on the parent activity, so this needs getParent() to be
-			// non-null.
-			AlertDialog.Builder builder = new AlertDialog.Builder(getParent()); 
+			// The dialog is built on the parent activity when there is one, otherwise on this
+			// activity.
+			AlertDialog.Builder builder = new AlertDialog.Builder(mContext); 
 			builder.setMessage("\u786e\u5b9a\u9000\u51fa\u7a0b\u5e8f\uff1f");
 			builder.setTitle("\u63d0\u793a"); 
 			builder.setPositiveButton("\u786e\u8ba4", new DialogInterface.OnClickListener() { 
@@ -522,6 +522,7 @@ public class KuTu extends BaseActivity implements View.OnClickListener {
 				InputStream is = new FileInputStream(filePathString);
 				// Replaces the tuKu field, so later code sees the most recently shown category.
 				tuKu = KuTuParser.XMLParser(is);
+				firstInit = false;
 				initPageInfo(tuKu);
 				currentScrollView.cleanContainer();
 				currentScrollView.AddItemToContainer(tuKu, currentType);

@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,6 +45,7 @@ import stubserver.StubServer;
 import static com.norrilor.old.OldBrandTest.all;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The older picture gallery: tabs and categories of pictures with paging, a gallery's pictures, its list, pager and favourites; the splash ad. */
 @RunWith(RobolectricTestRunner.class)
@@ -192,5 +194,15 @@ public class OldGalleryTest {
 		assertTrue(new File(FileUtil.getSdDir() + "/norrilor/image/ad1.png").exists());
 		ad.findViewById(R.id.log_button).performClick();
 		assertEquals("图片已经保存到/norrilor/image/", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aGalleryOpenedFromAHomeTileAsksBeforeClosingOnBack() throws Exception {
+		OldHost host = new OldHost();
+		host.download("http://test.autogallery.example/api/gallerylist.php?page_id=1&type=1&siteid=null", "tuku_1.xml");
+		// the home tile opens it on its own, not as a tab
+		KuTu kutu = Robolectric.buildActivity(KuTu.class, new Intent().putExtra("type", 1)).setup().get();
+		assertTrue(kutu.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		assertEquals("确定退出程序？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 }
