@@ -47,8 +47,12 @@ public class KuTuBigActivity extends BaseActivity implements
 		filename = this.getIntent().getExtras().getString("filename");
 		imageid = this.getIntent().getExtras().getInt("imageid");
 		// getKuTuData must run before initAdv, which reads kutucontent. If the backup file is
-		// missing or parsing fails, kutucontent stays null and initAdv throws.
+		// missing or parsing fails, kutucontent stays null and the screen closes.
 		getKuTuData();
+		if (kutucontent == null) {
+			finish();
+			return;
+		}
 		initAdv();
 		
 	}
