@@ -472,4 +472,14 @@ public class LoadingPage extends ClientBasePage{
 		
 	}
 	
+	@Override
+	public void onDestroy() {
+		//如果定时器存在，取消定时器
+		if (timer!=null) {
+			timer.cancel();
+		}
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+	
 }

@@ -109,6 +109,16 @@ public class LoadingPageTest {
 	}
 
 	@Test
+	public void leavingBeforeTheDelayEndsOpensNothingLater() {
+		manager.setFitstEnter();
+		manager.saveVersionCode(1);
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		Robolectric.buildActivity(LoadingPage.class, launch).setup().pause().stop().destroy();
+		shadowOf(app.getMainLooper()).idleFor(Duration.ofMillis(2100));
+		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+
+	@Test
 	public void aVersionChangeShowsTheGuideOnceEvenDownwards() {
 		manager.setFitstEnter();
 		manager.saveVersionCode(2);
