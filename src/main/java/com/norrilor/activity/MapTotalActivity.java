@@ -138,6 +138,10 @@ public class MapTotalActivity extends TabActivity{
 				// This tab switches only after the download returns 200, or when an earlier copy
 				// of map1.xml exists.
 				case R.id.map_stopcat:
+					if (mapaddress == null) {
+						Util.displayToast(MapTotalActivity.this,res.getString(R.string.connect_no_response));
+						break;
+					}
 
 					asyncDown = new AsyncDownLoadXml();
 					NetUtil.CreatNetWaiting(MapTotalActivity.this,asyncDown);
@@ -175,6 +179,10 @@ public class MapTotalActivity extends TabActivity{
 
 
 				case R.id.map_jiayou:
+					if (mapaddress == null) {
+						Util.displayToast(MapTotalActivity.this,res.getString(R.string.connect_no_response));
+						break;
+					}
 					
 					asyncDown = new AsyncDownLoadXml();
 					NetUtil.CreatNetWaiting(MapTotalActivity.this,asyncDown);
