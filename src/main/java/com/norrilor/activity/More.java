@@ -482,8 +482,11 @@ public class More extends BaseActivity implements View.OnClickListener,
 	@Override
 	public void mainImageClick(int index) {
 
-		// recommandlist must hold an entry at index before an image tap arrives. Blank or
-		// whitespace-only links are ignored.
+		// Taps are ignored while recommandlist is not filled. Blank or whitespace-only links are
+		// ignored.
+		if (recommandlist == null) {
+			return;
+		}
 		Recommend recommend = recommandlist.get(index);
 		String link = recommend.getLink_url();
 		Log.i("appdbg", "link : " + link);
