@@ -82,6 +82,11 @@ public class NewsContent extends BaseActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		if (infoContent == null) {
+			Util.displayToast(this, getString(R.string.connect_no_response));
+			finish();
+			return;
+		}
 		info = infoContent.getTitle();
 		((TextView) findViewById(R.id.content_title)).setText(infoContent.getTitle());
 		((TextView) findViewById(R.id.content_time1)).setText(infoContent.getDataTime());
