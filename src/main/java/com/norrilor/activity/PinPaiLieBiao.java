@@ -257,6 +257,9 @@ public class PinPaiLieBiao extends BaseActivity {
 	}
 
 	private void setupWidget() {
+		if (pinpai == null) {
+			return;
+		}
 		// 不是搜索窗口
 		if ("".equals(pinp_search_edit.getText().toString().trim())) {
 			pinpai_gridview.setVisibility(View.GONE);
@@ -529,6 +532,9 @@ public class PinPaiLieBiao extends BaseActivity {
 	}
 
 	public void downloadAdImage() {
+		if (pinpai == null) {
+			return;
+		}
 		Image adImage = pinpai.getAdImage();
 		if (adImage != null) {
 			final AsyncDownLoadImage imgDownload = new AsyncDownLoadImage();
@@ -579,14 +585,15 @@ public class PinPaiLieBiao extends BaseActivity {
 
 			overlay.setText(s);
 			overlay.setVisibility(View.VISIBLE);
+			// Dropping any pending hide and posting a new one hides the overlay 1000 ms after the
+			// last letter change.
+			handler.removeCallbacks(overlayThread);
+			handler.postDelayed(overlayThread, 1000);
 
-			// Only letters found in the index scroll the list. Dropping any pending hide and
-			// posting a new one hides the overlay 1000 ms after the last letter change.
+			// Only letters found in the index scroll the list.
 			if (pinpai != null && pinpai.getIndexList().get(s) != null) {
 				Integer index = (Integer) pinpai.getIndexList().get(s);
 				Log.i("jingdq1", "markChange >>>>" + index);
-				handler.removeCallbacks(overlayThread);
-				handler.postDelayed(overlayThread, 1000);
 				handler.sendMessage(handler.obtainMessage(111, index));
 			}
 

@@ -113,6 +113,11 @@ public class OldBrandTest {
 		assertEquals(View.VISIBLE, overlay.getVisibility());
 		shadowOf(directory.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals(View.GONE, overlay.getVisibility());
+		// a letter with no brands ("C") shows and hides the same way
+		touch(ruler, ruler.getHeight() * 2.5f / 26);
+		assertEquals("C", overlay.getText().toString());
+		shadowOf(directory.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(View.GONE, overlay.getVisibility());
 
 		EditText search = directory.findViewById(R.id.pinp_search_edit);
 		GridView results = directory.findViewById(R.id.pinpai_gridview);
