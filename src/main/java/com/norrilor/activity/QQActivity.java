@@ -318,6 +318,8 @@ public class QQActivity extends BaseActivity
 		} catch (Exception e)
 		{
 			e.printStackTrace();
+			System.out.println("Get Access Token failed!");
+			return;
 		}
 		if (oauth.getStatus() == 2)
 		{
