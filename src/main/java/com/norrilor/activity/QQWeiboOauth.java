@@ -12,6 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.norrilor.config.C_SYSTEM_SETTING;
+import com.norrilor.tools.Util;
 import com.tencent.weibo.beans.OAuth;
 import com.tencent.weibo.utils.OAuthClient;
 import com.umeng.analytics.MobclickAgent;
@@ -74,6 +75,12 @@ public class QQWeiboOauth extends BaseActivity
 		@Override
 		protected void onPostExecute(String result)
 		{
+			if (oauth_token == null)
+			{
+				Util.displayToast(QQWeiboOauth.this, "授权失败");
+				finish();
+				return;
+			}
 			 final String authorizeURL="http://open.t.qq.com/cgi-bin/authorize?oauth_token="+oauth_token;
 				mWebView = (WebView) findViewById(R.id.advWebview);  
 				WebSettings webSettings = mWebView.getSettings();  

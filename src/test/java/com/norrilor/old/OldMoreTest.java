@@ -193,9 +193,10 @@ public class OldMoreTest {
 		OldHost host = new OldHost();
 		C_SYSTEM_SETTING.exitApp = false;
 		QQWeiboOauth oauth = Robolectric.buildActivity(QQWeiboOauth.class).setup().get();
-		assertTrue(host.waitFor(() -> shadowOf((android.webkit.WebView) oauth.findViewById(R.id.advWebview)).getLastLoadedUrl() != null));
-		assertEquals("http://open.t.qq.com/cgi-bin/authorize?oauth_token=null",
-				shadowOf((android.webkit.WebView) oauth.findViewById(R.id.advWebview)).getLastLoadedUrl());
+		// no request token: no sign-in page, the screen says so and closes
+		assertTrue(host.waitFor(oauth::isFinishing));
+		assertEquals("授权失败", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf((android.webkit.WebView) oauth.findViewById(R.id.advWebview)).getLastLoadedUrl());
 
 		// the sign-in page's redirect opens the share screen
 		Intent back = new Intent(Intent.ACTION_VIEW, Uri.parse("autoweibo://QQActivity?oauth_token=t&oauth_verifier=v"));
