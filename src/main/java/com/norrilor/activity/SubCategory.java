@@ -350,6 +350,7 @@ public class SubCategory extends BaseActivity {
 								}
 
 							} else {
+								NetUtil.destroyNetWaiting();
 								Util.displayToast(SubCategory.this,
 										"你的网络不太给力！请检查网络链接！");
 							}
