@@ -86,6 +86,8 @@ public class Survey extends Activity implements View.OnClickListener {
 				// to 65.
 				if (!currentFocusTextView.getText().toString().trim().equals("")) {
 					max += Integer.parseInt(currentFocusTextView.getText().toString());
+					currentFocusTextView.setText("");
+					((Answer) currentFocusTextView.getTag()).setValue("");
 				}
 				if (max > 0) {
 					if (max == 0) {

@@ -175,6 +175,21 @@ public class OldSurveyTest {
 	}
 
 	@Test
+	public void anAmountTappedAgainGoesBackToTheTotalOnce() throws Exception {
+		while (!Questionnaire.getQuestion().getID().equals("A7")) {
+			Questionnaire.chooseAnswer();
+			Questionnaire.submit();
+		}
+		survey = Robolectric.buildActivity(Survey.class).setup().get();
+		assign("展车", 60);
+		row("展车").findViewById(R.id.iv_distribut).performClick();
+		row("展车").findViewById(R.id.iv_distribut).performClick();
+		assign("展台设计布置", 100);
+		assertEquals("0", text(survey.findViewById(R.id.tv_leftpersent)));
+		assertTrue(send().contains("&qanswer=展台设计布置:100&"));
+	}
+
+	@Test
 	public void screenOutEndsTheRunAndTheNextSurveyStartsAnew() throws Exception {
 		survey = Robolectric.buildActivity(Survey.class).setup().get();
 		answer();
