@@ -267,6 +267,13 @@ public class ZiLiao extends BaseActivity implements View.OnClickListener {
         ziLiaoFlipper.setDisplayedChild(page);
     }
 
+    @Override
+    protected void onDestroy() {
+        WindowManager windowManager = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
+        windowManager.removeView(overlay);
+        super.onDestroy();
+    }
+
     // 按searchWord搜索品牌
 
     private void creatSearchFilterList(String searchWord) {
@@ -684,11 +691,11 @@ public class ZiLiao extends BaseActivity implements View.OnClickListener {
 
                     handler.sendMessage(m);
                 }
-                // Removing the pending hide task first restarts the one-second timer, so the badge
-                // stays visible while the finger keeps moving.
-                handler.removeCallbacks(overlayThread);
-                handler.postDelayed(overlayThread, 1000);
             }
+            // Removing the pending hide task first restarts the one-second timer, so the badge
+            // stays visible while the finger keeps moving.
+            handler.removeCallbacks(overlayThread);
+            handler.postDelayed(overlayThread, 1000);
         }
 
     }
