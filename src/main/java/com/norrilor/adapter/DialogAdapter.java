@@ -49,7 +49,7 @@ public class DialogAdapter extends BaseAdapter {
     public void setSelection(int selection) {
         if (selection < 0 || selection > list.size() - 1) return;
         list.get(selection).setChecked(true);
-        if (this.selection >= 0) list.get(this.selection).setChecked(false);
+        if (this.selection >= 0 && this.selection != selection) list.get(this.selection).setChecked(false);
         this.selection = selection;
         notifyDataSetChanged();
     }
