@@ -453,7 +453,9 @@ public class InfoAdapter extends BaseAdapter {
 		e.printStackTrace();
 	    }
 
-	    title = ((InfosType) ic3.getInfosTypesList().get(0)).getText();
+	    if (!ic3.getInfosTypesList().isEmpty()) {
+		title = ((InfosType) ic3.getInfosTypesList().get(0)).getText();
+	    }
 	    if (title == null) {
 		title = "对不起,没有找到内容";
 	    }
