@@ -198,11 +198,13 @@ public class MainAdapter extends BaseAdapter {
 			imageView.setImageResource(R.drawable.main_img_default3);
 			imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 
-			// The type must be a numeric string. An empty or null type makes parseInt throw
+			// An empty type skips the parse. A null type still makes parseInt throw
 			// NumberFormatException.
-			int getImageType = Integer
-					.parseInt(coutentList.get(j).getType());
-			imageView.setImageType(getImageType);
+			if (!"".equals(coutentList.get(j).getType())) {
+				int getImageType = Integer
+						.parseInt(coutentList.get(j).getType());
+				imageView.setImageType(getImageType);
+			}
 			imageView.setParamter(coutentList.get(j).getParamter());
 
 			String text = coutentList.get(j).getTitle();
@@ -254,9 +256,11 @@ public class MainAdapter extends BaseAdapter {
 			imageView.setImageResource(R.drawable.main_img_default3);
 			imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 
-			int getImageType = Integer
-					.parseInt(coutentList.get(j).getType());
-			imageView.setImageType(getImageType);
+			if (!"".equals(coutentList.get(j).getType())) {
+				int getImageType = Integer
+						.parseInt(coutentList.get(j).getType());
+				imageView.setImageType(getImageType);
+			}
 			imageView.setParamter(coutentList.get(j).getParamter());
 
 			String text = coutentList.get(j).getTitle();
