@@ -74,6 +74,8 @@ public class RadioButtonWithIconAdapter extends BaseAdapter {
 			// 图标资源从固定的起始资源id开始，按答案id偏移
 			icon.setBackgroundResource(2130837642 + answers.get(index)
 					.getID() - 101);
+		} else {
+			icon.setVisibility(View.GONE);
 		}
 		// Checked state is restored from the model, so a reused row shows its own answer's state.
 		radiobutton.setChecked(answers.get(index).isChoosed());
