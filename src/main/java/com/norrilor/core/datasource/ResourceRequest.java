@@ -189,7 +189,7 @@ public class ResourceRequest {
 		String url;
 		if (command != null) {
 
-			if (command.contains("http://")) {
+			if (command.contains("http://") || command.contains("https://")) {
 				url = command;
 			} else {
 				url = Url.DOMAIN + command;
