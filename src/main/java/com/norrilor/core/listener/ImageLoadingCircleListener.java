@@ -34,8 +34,8 @@ public class ImageLoadingCircleListener implements ImageLoadingListener {
 	}
 
 	/**
-	 * If roundCorners throws an Exception, the unmodified bitmap is shown instead so the image
-	 * still appears. OutOfMemoryError is an Error, so this catch does not handle it.
+	 * If roundCorners throws an Exception or an OutOfMemoryError, the unmodified bitmap is shown
+	 * instead so the image still appears.
 	 */
 	@Override
 	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
@@ -44,6 +44,9 @@ public class ImageLoadingCircleListener implements ImageLoadingListener {
 		try {
 			circleBitmap = ImageUtil.roundCorners(loadedImage);
 		} catch (Exception e) {
+			L.e(e, "Can't create bitmap with rounded corners. Not enough memory.");
+			circleBitmap = loadedImage;
+		} catch (OutOfMemoryError e) {
 			L.e(e, "Can't create bitmap with rounded corners. Not enough memory.");
 			circleBitmap = loadedImage;
 		}

@@ -53,6 +53,9 @@ public class ImageLoadingRoundListener implements ImageLoadingListener {
 		} catch (Exception e) {
 			L.e(e, "Can't create bitmap with rounded corners. Not enough memory.");
 			cornerbitmap = loadedImage;
+		} catch (OutOfMemoryError e) {
+			L.e(e, "Can't create bitmap with rounded corners. Not enough memory.");
+			cornerbitmap = loadedImage;
 		}
 		v.setImageBitmap(cornerbitmap);
 		FadeInBitmapDisplayer.animate(v, 500);

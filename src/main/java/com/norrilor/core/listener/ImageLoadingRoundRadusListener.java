@@ -35,7 +35,7 @@ public class ImageLoadingRoundRadusListener implements ImageLoadingListener {
 
 	/**
 	 * This uses ImageUtil.roundCorner, not the roundCorners of the circle listener. If it throws
-	 * an Exception, the original bitmap is shown, but an OutOfMemoryError is not caught.
+	 * an Exception or an OutOfMemoryError, the original bitmap is shown.
 	 */
 	@Override
 	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
@@ -44,6 +44,9 @@ public class ImageLoadingRoundRadusListener implements ImageLoadingListener {
 		try {
 			circleBitmap = ImageUtil.roundCorner(loadedImage);
 		} catch (Exception e) {
+			L.e(e, "Can't create bitmap with rounded corners. Not enough memory.");
+			circleBitmap = loadedImage;
+		} catch (OutOfMemoryError e) {
 			L.e(e, "Can't create bitmap with rounded corners. Not enough memory.");
 			circleBitmap = loadedImage;
 		}

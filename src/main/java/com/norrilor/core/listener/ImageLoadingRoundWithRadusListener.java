@@ -42,8 +42,8 @@ public class ImageLoadingRoundWithRadusListener implements ImageLoadingListener 
 	}
 
 	/**
-	 * If roundCorners throws an Exception, the original bitmap is shown so the view is never left
-	 * empty; an OutOfMemoryError is not caught here.
+	 * If roundCorners throws an Exception or an OutOfMemoryError, the original bitmap is shown so
+	 * the view is never left empty.
 	 */
 	@Override
 	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
@@ -52,6 +52,9 @@ public class ImageLoadingRoundWithRadusListener implements ImageLoadingListener 
 		try {
 			cornerbitmap = ImageUtil.roundCorners(loadedImage, radian);
 		} catch (Exception e) {
+			L.e(e, "Can't create bitmap with rounded corners. Not enough memory.");
+			cornerbitmap = loadedImage;
+		} catch (OutOfMemoryError e) {
 			L.e(e, "Can't create bitmap with rounded corners. Not enough memory.");
 			cornerbitmap = loadedImage;
 		}
