@@ -115,6 +115,7 @@ abstract public class ClientBasePage extends FragmentActivity {
 			case 1:
 				getDataSuccess(arguments);
 				closeWaitingDialog(null);
+				timeReest();
 				break;
 			case 2:
 				// Only a page opened while offline gets the dialog with the exit button. Every
@@ -338,6 +339,7 @@ abstract public class ClientBasePage extends FragmentActivity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(2);
 				}
 			}
 		});

@@ -339,6 +339,7 @@ abstract public class NewClientBasePage extends ActionBarActivity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(2);
 				}
 			}
 		});
