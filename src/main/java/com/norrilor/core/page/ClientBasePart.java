@@ -224,11 +224,12 @@ public abstract class ClientBasePart extends Fragment {
 						message.what = 2;
 						handler.sendMessage(message);
 					}
-					// Reached only when no exception was thrown. Otherwise isRefreshing stays true
-					// and refresh does nothing afterwards.
+					// The catch below also clears it and reports failure when an exception is thrown.
 					isRefreshing = false;
 				} catch (Exception e) {
 					LogUtil.er(ClientBasePart.class, "getPageData error");
+					handler.sendEmptyMessage(2);
+					isRefreshing = false;
 				}
 			}
 		});
@@ -260,6 +261,7 @@ public abstract class ClientBasePart extends Fragment {
 					}
 				} catch (Exception e) {
 					LogUtil.er(ClientBasePart.class, "getPageData error");
+					handler.sendEmptyMessage(2);
 				}
 			}
 		});
