@@ -115,6 +115,7 @@ abstract public class NewClientBasePage extends ActionBarActivity {
 			}
 			switch (msg.what) {
 			case 1:
+				timeReest();
 				getDataSuccess(arguments);
 				closeWaitingDialog(null);
 				break;
