@@ -40,7 +40,15 @@ public class Cars {
 	}
 	@Override
 	public boolean equals(Object o) {
-		return getCarid().equals(((Cars)o).getCarid());
+		if (this == o) return true;
+		if (!(o instanceof Cars)) return false;
+		String id = getCarid();
+		return id != null && id.equals(((Cars)o).getCarid());
+	}
+	@Override
+	public int hashCode() {
+		String id = getCarid();
+		return id == null ? 0 : id.hashCode();
 	}
 	@Override
 	public String toString() {
