@@ -53,6 +53,7 @@ public class DBOpenHelper extends SQLiteOpenHelper {
 		db.execSQL("DROP TABLE IF EXISTS baokan");
 		db.execSQL("drop table if exists kutucollect");
 		db.execSQL("drop table if exists vote");
+		onCreate(db);
 	}
 
 }
