@@ -21,12 +21,15 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.j256.ormlite.dao.Dao;
 import com.norrilor.activity.R;
 import com.norrilor.modules.calendar.CalendarActivity;
+import com.norrilor.modules.calendar.CalendarAdapter;
 import com.norrilor.modules.calendar.NotifyService;
 import com.norrilor.modules.calendar.SetCalendarActivity;
 import com.norrilor.modules.calendar.data.Note;
+import com.norrilor.modules.calendar.data.Schedule;
 import com.norrilor.modules.home.HomeActivity;
 import com.norrilor.util.TimeUtil;
 
@@ -168,6 +171,13 @@ public class CalendarJobsTest {
 		assertEquals(View.INVISIBLE, clock(a, 0).getVisibility());
 		assertEquals(View.VISIBLE, clock(a, 1).getVisibility());
 		assertEquals(R.drawable.clock_unselected, image(clock(a, 1)));
+	}
+
+	@Test
+	public void dayWithoutEndShowsItsStartDate() {
+		Schedule day = new Gson().fromJson("{\"id\":\"3\",\"name\":\"闭幕日\",\"start\":\"2099-12-21\",\"starttime\":\"09:00\",\"endtime\":\"12:00\",\"type\":\"0\"}", Schedule.class);
+		View row = new CalendarAdapter(app, Collections.singletonList(day), "12", "北京冬季车展", "12.10-12.20", null).getView(0, null, null);
+		assertEquals("2099.12.21", ((TextView) row.findViewById(R.id.date)).getText().toString());
 	}
 
 	@Test

@@ -67,9 +67,8 @@ public class CalendarAdapter extends BaseAdapter {
 
         String start = scheduleList.get(position).getStart();
         String end = scheduleList.get(position).getEnd();
-        if (StringUtil.isAvailable(start)
-                && StringUtil.isAvailable(end)
-                && start.equals(end)) {
+        if (!StringUtil.isAvailable(end)
+                || end.equals(start)) {
             dateTime.setText(replaceString(scheduleList.get(position).getStart()));
         } else {
             dateTime.setText(replaceString(scheduleList.get(position).getStart()) + "-"
