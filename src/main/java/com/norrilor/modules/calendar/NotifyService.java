@@ -86,6 +86,9 @@ public class NotifyService extends Service {
 
     //注册广播
     public void registerBroadRevicer() {
+        if (receiver != null) {
+            return;
+        }
         receiver = new NotifyReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(ACTION);
