@@ -201,9 +201,9 @@ public class ExhibitionManager {
 						long rStartTime = TimeUtil.getLongTime(rhs.getStart());
 						long rEndTime = TimeUtil.getLongTime(rhs.getEnd());
 						if (isActive) {
-							flag = lStartTime <= rStartTime ? -1 : 0;
+							flag = lStartTime < rStartTime ? -1 : (lStartTime == rStartTime ? 0 : 1);
 						} else {
-							flag = lEndTime <= rEndTime ? 0 : -1;
+							flag = lEndTime > rEndTime ? -1 : (lEndTime == rEndTime ? 0 : 1);
 						}
 					} catch (ParseException e) {
 						LogUtil.er(mClazz, "time parser error");
