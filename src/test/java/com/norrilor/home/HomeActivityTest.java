@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import com.norrilor.modules.ad.AdManager;
 import com.norrilor.modules.exhibition.ArticleActivity;
 import com.norrilor.modules.exhibition.ExhibitionData;
 import com.norrilor.modules.exhibition.ExhibitionManager;
+import com.norrilor.modules.home.ExhibitionFragment;
 import com.norrilor.modules.home.HomeActivity;
 import com.norrilor.modules.ucenter.webview.WebViewActivity;
 
@@ -144,6 +146,14 @@ public class HomeActivityTest {
 		assertTrue(pull.isRefreshing());
 		await(() -> !pull.isRefreshing());
 		assertEquals(2, active.getChildCount());
+
+		// tapped while a refresh is under way
+		ViewGroup pager = (ViewGroup) home.findViewById(R.id.viewpager);
+		View shown = pager.getChildAt(0);
+		((ExhibitionFragment) home.getSupportFragmentManager().findFragmentById(R.id.homepage)).refresh();
+		home.findViewById(R.id.calendar).performClick();
+		assertEquals("CalendarActivity 12 北京冬季车展 12.10-12.20", opened());
+		await(() -> pager.getChildAt(0) != shown);
 	}
 
 	@Test

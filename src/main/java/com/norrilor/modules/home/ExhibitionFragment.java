@@ -253,16 +253,18 @@ public class ExhibitionFragment extends ClientBasePart {
             if ("1".equals(toolList.get(2).getIsactive())) {
                 calendar.setImageResource(R.drawable.calendar_selected);
                 calendar.setClickable(true);
+                final String name = pageData.getHomeData().getDescription();
                 calendar.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(getActivity(), CalendarActivity.class);
                         LogUtil.info(mClazz, "calendar id:" + id);
-                        // id, pageData and the time label are read when tapped, not when set up,
-                        // so after another load they describe the newer data. The time sent is
-                        // whatever the label shows, either the date range or the ended text.
+                        // id and the time label are read when tapped, not when set up, so after
+                        // another load they describe the newer data. The name is taken when set
+                        // up. The time sent is whatever the label shows, either the date range or
+                        // the ended text.
                         intent.putExtra("id", id);
-                        intent.putExtra("name", pageData.getHomeData().getDescription());
+                        intent.putExtra("name", name);
                         intent.putExtra("time", exhibitionTime.getText().toString());
                         startActivity(intent);
                     }
