@@ -15,6 +15,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
+import android.webkit.WebBackForwardList;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -81,7 +82,7 @@ public class GroupFragment extends ClientBasePart{
                 }
             }else if("goback".equals(action)){
                 LogUtil.info(mClazz,"未登录，跳过空白页");
-                webView.goBack();
+                goBackWithInterface();
             }else if("LOGOUT".equals(action)){
                 reload();
             }
@@ -144,6 +145,17 @@ public class GroupFragment extends ClientBasePart{
             view.removeJavascriptInterface("android");
         }
     }
+    /**
+     * Sets the bridge for the history entry being returned to, then goes back.
+     */
+    private void goBackWithInterface(){
+        WebBackForwardList list = webView.copyBackForwardList();
+        int index = list.getCurrentIndex() - 1;
+        if(index >= 0 && list.getItemAtIndex(index) != null){
+            updateInterface(webView, list.getItemAtIndex(index).getUrl());
+        }
+        webView.goBack();
+    }
     private View.OnKeyListener backListener = new View.OnKeyListener() {
         @Override
         public boolean onKey(View v, int keyCode, KeyEvent event) {
@@ -151,7 +163,7 @@ public class GroupFragment extends ClientBasePart{
             // false is returned so the activity handles back.
             if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN
                     && webView.canGoBack()) {
-                webView.goBack();
+                goBackWithInterface();
                 return true;
             }
 
