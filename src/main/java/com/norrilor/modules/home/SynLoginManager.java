@@ -46,6 +46,7 @@ public class SynLoginManager {
         webView.loadUrl(uriString);
         String cookie = getCookie(uriString);
         Intent intent = new Intent("LOGIN");
+        intent.setPackage(context.getPackageName());
         intent.putExtra("cookie",cookie);
         intent.putExtra("type",type);
         context.sendBroadcast(intent);
