@@ -294,7 +294,9 @@ public class LoginActivity extends NewClientBasePageAdapter implements View.OnCl
                     closeWaitingDialog(null);
 
                     LogUtil.info(mClazz, "failed :" + s + "      throwable  " + throwable.toString());
-                    if (s.contains("password is not correct")) {
+                    if (s == null) {
+                        ToastUtil.show(LoginActivity.this.getString(R.string.login_fail));
+                    } else if (s.contains("password is not correct")) {
                         ToastUtil.show(LoginActivity.this.getString(R.string.pwd_mistake));
                         pwdView.setText(null);
                     } else if (s.contains("userName can not found")) {
@@ -419,6 +421,7 @@ public class LoginActivity extends NewClientBasePageAdapter implements View.OnCl
 
                     LogUtil.info(mClazz, "customerLogin success    s " + s);
                     if (s.contains("error")) {
+                        closeWaitingDialog(null);
                         BaseRequest.showFailedErrorDes(s);
                     } else {
                         notifyWebView(s, order);
