@@ -75,7 +75,9 @@ public class UcenterActivity extends ClientBasePageAdapter implements
 
 					LogUtil.info(mClazz, "icon: " + icon);
 					if (StringUtil.isAvailable(icon)) {
-						if (!icon.equals("default")) {
+						if (!icon.equals("default")
+								&& !icon.startsWith("http:")
+								&& !icon.startsWith("https:")) {
 							try {
 								iconImage.setImageBitmap(ImageUtil
 										.roundCorners(
@@ -345,7 +347,6 @@ public class UcenterActivity extends ClientBasePageAdapter implements
 			try {
 				HttpResponse response = client.execute(httpPost);
 				if (response.getStatusLine().getStatusCode() != 0) {
-					closeWaitingDialog(null);
 					if (response.getStatusLine().getStatusCode() == 200) {
 						result = EntityUtils.toString(response.getEntity(),
 								"utf-8");
@@ -375,6 +376,7 @@ public class UcenterActivity extends ClientBasePageAdapter implements
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			closeWaitingDialog(null);
 			LogUtil.info(mClazz, "s: " + result);
 			// a null result means the request failed before any response
 			if (result == null || "server error".equals(result)) {
