@@ -258,8 +258,13 @@ public class BaseRequest {
         // Text is parsed as an error JSON only if it has a brace and no '<', so HTML or XML error
         // pages get the generic message.
         if(errorDes.contains("{")&&!errorDes.contains("<")){
-            RegisterReqFailed loginReqFailed = JSON.parseObject(errorDes, RegisterReqFailed.class);
-            ToastUtil.show(loginReqFailed.getError_description());
+            try {
+                RegisterReqFailed loginReqFailed = JSON.parseObject(errorDes, RegisterReqFailed.class);
+                ToastUtil.show(loginReqFailed.getError_description());
+            } catch (Exception e) {
+                e.printStackTrace();
+                ToastUtil.show(ClientApplication.getInstance().getString(R.string.connect_bad_response));
+            }
         }else {
             ToastUtil.show(ClientApplication.getInstance().getString(R.string.connect_bad_response));
         }
