@@ -129,6 +129,10 @@ public class AsyncChangGuanDownLoadImage {
 					FileUtil.File_del(tempFileName);
 				}
 
+				if (imageView != null) {
+					imageView.setImageBitmap(bitmap);
+				}
+
 				if (asynDownLoadImageFun != null) {
 					asynDownLoadImageFun.AsynDownloadImgResult(data, 200,
 							bitmap);
