@@ -101,8 +101,8 @@ public class AsyncDownLoadImage {
     }
 
     /**
-     * Same flow as the two-argument form, but it stores round first. On a cache hit, round is only
-     * logged, not applied to the bitmap.
+     * Same flow as the two-argument form, but it stores round first. On a cache hit, round is
+     * applied to the bitmap shown in the view.
      */
     public synchronized void execute(ImageView imgView, String url,
             boolean round) {
@@ -124,6 +124,9 @@ public class AsyncDownLoadImage {
                 }
                 if (imageView != null) {
                     Log.i("jingdq", "round : " + round);
+                    if (round) {
+                        bitmap = Util.getRoundedCornerBitmap(bitmap, 10);
+                    }
                     imageView.setImageBitmap(bitmap);
                 }
 
