@@ -71,6 +71,10 @@ public class LoadThread extends Thread {
 			// 断点续传
 			conn.setRequestProperty("Range", "bytes=" + downLength + "-");
 			InputStream is = conn.getInputStream();
+			// 服务器不支持断点续传时返回整个文件，从头写
+			if (downLength > 0 && conn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+				downLength = 0;
+			}
 			RandomAccessFile file = new RandomAccessFile(FileUtil.getSdDir().toString()
 					+ C_SYSTEM_SETTING.DIR_DATUM + fileName, "rw");
 			file.seek(downLength);
