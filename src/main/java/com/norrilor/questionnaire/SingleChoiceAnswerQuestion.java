@@ -43,14 +43,13 @@ public class SingleChoiceAnswerQuestion extends BaseQuestion {
 
     @Override
     public void setAnswer(String answer) {
-        // answer must be one integer. Flags are cleared only up to the matching item, where the
-        // loop stops.
+        // answer must be one integer. Every flag is cleared and only the matching item is
+        // flagged.
         for(Answer item:answers){
             item.setChoosed(false);
             if(item.getID() == Integer.parseInt(answer)){
                 item.setChoosed(true);
                 System.out.println("Answer choice:"+item.getContent());
-                break;
             }
         }
     }

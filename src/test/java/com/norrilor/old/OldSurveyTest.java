@@ -214,6 +214,18 @@ public class OldSurveyTest {
 	}
 
 	@Test
+	public void aRadioAnswerChangedToAnEarlierOneIsTheOnlyOneChosen() {
+		BaseQuestion q = Questionnaire.getQuestion();
+		assertEquals("Radio", q.Tag);
+		Answer first = q.getAnswerList().get(0);
+		Answer last = q.getAnswerList().get(q.getAnswerList().size() - 1);
+		Questionnaire.chooseAnswer(last.getID() + "");
+		Questionnaire.chooseAnswer(first.getID() + "");
+		assertTrue(first.isChoosed());
+		assertFalse(last.isChoosed());
+	}
+
+	@Test
 	public void sampleAnswersTakeEachBranchAndShareTheGivenTotal() {
 		// the questionnaire's own sample answers, run through the whole tree
 		List<String> path = new ArrayList<>();
