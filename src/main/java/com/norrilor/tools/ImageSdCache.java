@@ -124,11 +124,14 @@ public class ImageSdCache {
 	}
 
 	/**
-	 * Deletes files whose modification time is older than EXPIRED_TIME. getSdDir() is used here
-	 * without a null check.
+	 * Deletes files whose modification time is older than EXPIRED_TIME. Without an SD card it does
+	 * nothing.
 	 */
 	static void removeExpiredCache(){
 		File dir = FileUtil.getSdDir();
+		if (dir == null) {
+			return;
+		}
 		String path = dir.toString()+C_SYSTEM_SETTING.DIR_IMG_CACHE;
 
 		File cacheDir = new File(path);			
@@ -148,6 +151,9 @@ public class ImageSdCache {
 	 */
 	static int imageCacheSize(){
 		File dir = FileUtil.getSdDir();
+		if (dir == null) {
+			return 0;
+		}
 		String path = dir.toString()+C_SYSTEM_SETTING.DIR_IMG_CACHE;
 
 		File cacheDir = new File(path);			
