@@ -58,6 +58,9 @@ public class MemoryImageCache implements ImageCache {
 						bitmap = BitmapFactory.decodeFile(filename, opts);
 					} catch (Exception e) {
 						e.printStackTrace();
+					} catch (OutOfMemoryError e) {
+						Log.e(TAG, "OutOfMemoryError decoding " + filename, e);
+						return null;
 					}
 					if (bitmap == null) {
 						FileUtil.Dir_del(filename);
