@@ -33,17 +33,20 @@ public class MoveBg {
 	 * @param per
 	 */
 
-	public static void VoteBar(ImageView imageView, final int per) {
+	public static void VoteBar(final ImageView imageView, final int per) {
 		final ClipDrawable drawable = (ClipDrawable) imageView.getBackground();
 		imageView.post(new Runnable() {
 
 			@Override
 			public void run() {
 				try {
-					// Levels run 0 to 10000, so per is a percentage; 45 targets 4500, but
-					// 1000-unit steps from 0 end at 4000.
-					for (int level = drawable.getLevel(); level < per * 100; level += 1000)
-						drawable.setLevel(level);
+					// Levels run 0 to 10000, so per is a percentage; 45 targets 4500, and
+					// the last 1000-unit step is cut short to land on it.
+					int level = drawable.getLevel();
+					if (level < per * 100) {
+						drawable.setLevel(Math.min(level + 1000, per * 100));
+						imageView.postDelayed(this, 20);
+					}
 				} catch (Exception e) {
 
 				}
