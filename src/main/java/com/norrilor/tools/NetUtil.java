@@ -2,6 +2,7 @@ package com.norrilor.tools;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.net.ConnectivityManager;
@@ -45,7 +46,7 @@ public class NetUtil {
 
 		// A Dialog is bound to its creating Context, so a different Context forces a rebuild.
 		if (progressDialog != null
-				&& progressDialog.getContext() != mContext) {
+				&& ((ContextWrapper) progressDialog.getContext()).getBaseContext() != mContext) {
 			progressDialog = null;
 		}
 

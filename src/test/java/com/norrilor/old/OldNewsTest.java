@@ -1,5 +1,6 @@
 package com.norrilor.old;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.util.TypedValue;
@@ -19,6 +20,7 @@ import com.norrilor.data.Collect;
 import com.norrilor.data.Content;
 import com.norrilor.db.DB;
 import com.norrilor.net.AsyncDownLoadXml;
+import com.norrilor.tools.NetUtil;
 import com.norrilor.tools.XmlSdBackup;
 import com.norrilor.util.SettingUtil;
 
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
@@ -92,6 +95,17 @@ public class OldNewsTest {
 		assertEquals("101", article.getStringExtra("contentid"));
 		assertEquals("新车", article.getStringExtra("infocontent"));
 		assertEquals("b", article.getStringExtra("biaoshi"));
+	}
+
+	@Test
+	public void twoTabsTappedBeforeTheirListsArriveLeaveNoWaitingShown() throws Exception {
+		OldHost host = new OldHost();
+		host.download("http://api.carnews.example/api/informationlist.php?pageid=1&catid=4", "info4.xml");
+		InfoTotalActivity total = Robolectric.buildActivity(InfoTotalActivity.class, new Intent().putExtra("infoid", 4)).setup().get();
+		((RadioButton) total.findViewById(R.id.info_hangye)).performClick();
+		Dialog waiting = ShadowDialog.getLatestDialog();
+		((RadioButton) total.findViewById(R.id.info_cheshang)).performClick();
+		assertTrue(host.waitFor(() -> !waiting.isShowing() && !NetUtil.isProgressDialogShow()));
 	}
 
 	@Test
