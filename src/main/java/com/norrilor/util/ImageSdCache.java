@@ -123,6 +123,9 @@ public class ImageSdCache {
 	 */
 	static void removeExpiredCache() {
 		File file = FileUtil.getSdDir();
+		if (file == null) {// 防止sd没有插入到手机
+			return;
+		}
 		String dir = file.toString() + Config.DIR_IMG_CACHE;
 		File a = new File(dir);
 		File file_list[] = a.listFiles();
@@ -140,6 +143,9 @@ public class ImageSdCache {
 	 */
 	static int imageCacheSize() {
 		File file = FileUtil.getSdDir();
+		if (file == null) {// 防止sd没有插入到手机
+			return 0;
+		}
 		String dir = file.toString() + Config.DIR_IMG_CACHE;
 		File a = new File(dir);
 		File file_list[] = a.listFiles();
