@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.ClipboardManager;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -66,15 +67,17 @@ public class StringUtil {
 	 */
 	public static String getStringFromIO(InputStream iStream) {
 		byte[] buffer = new byte[2048];
+		ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
 		StringBuilder stringBuilder = new StringBuilder();
 		int len = 0;
 		try {
 			while ((len = iStream.read(buffer)) > 0) {
-				stringBuilder.append(new String(buffer, 0, len));
+				byteStream.write(buffer, 0, len);
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		stringBuilder.append(byteStream.toString());
 		LogUtil.info(StringUtil.class, "stringBuilder: "
 				+ stringBuilder.toString());
 		return stringBuilder.toString();
