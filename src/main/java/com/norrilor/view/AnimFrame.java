@@ -173,10 +173,10 @@ public class AnimFrame extends FrameLayout implements View.OnClickListener,View.
 							context.startActivity(intent);
 						}else{
 							NetUtil.destroyNetWaiting ();
-							// Offline fallback: a backup named "info_<param>.xml" is checked
-							// first, then "info<param>.xml". If neither exists, the error dialog
-							// is shown.
-							String filePath = XmlSdBackup.getBackUpFile("info_" + param + ".xml");
+							// Offline fallback: a backup named "info<siteid or brandid><param>.xml"
+							// is checked first, then "info<param>.xml". If neither exists, the
+							// error dialog is shown.
+							String filePath = XmlSdBackup.getBackUpFile("info" + (imageView.getSiteId() != null ? imageView.getSiteId() : (imageView.getBrandId() != null ? imageView.getBrandId() : "")) + param + ".xml");
 							if(filePath == null){
 								filePath = XmlSdBackup.getBackUpFile("info" + param + ".xml");
 							}
@@ -730,7 +730,7 @@ public class AnimFrame extends FrameLayout implements View.OnClickListener,View.
 								intent.putExtra("siteid", siteId_mt);
 								context.startActivity(intent);
 							}else {
-								String filePathStr=XmlSdBackup.getBackUpFile(C_SYSTEM_SETTING.MEITI_ZHUCE_XZ);
+								String filePathStr=XmlSdBackup.getBackUpFile(siteId_mt+C_SYSTEM_SETTING.MEITI_ZHUCE_XZ);
 								if(filePathStr!=null){
 									Util.displayToast(context, res.getString(R.string.connect_no_response));
 									intent = new Intent(context, MediaNotice.class);

@@ -21,6 +21,7 @@ import com.norrilor.activity.Info;
 import com.norrilor.activity.InfoTotalActivity;
 import com.norrilor.activity.KutuTotalActivity;
 import com.norrilor.activity.Loading;
+import com.norrilor.activity.MediaNotice;
 import com.norrilor.activity.More;
 import com.norrilor.activity.R;
 import com.norrilor.activity.ShouyeMainActivity;
@@ -222,6 +223,30 @@ public class OldHomeTest {
 		assertEquals("17", contents.get(1).getType()); // only the group's first
 		assertEquals("8", contents.get(1).getParamter());
 		assertEquals("http://h/u.png", contents.get(1).getImage().getUrl());
+	}
+
+	@Test
+	public void offlineTheSiteTilesOpenWhatTheirSiteSaved() throws Exception {
+		OldHost host = new OldHost();
+		ShouyeMainActivity home = start(host, ShouyeMainActivity.class);
+		host.download("http://test.autoshow.example/api/medianotes.php?siteid=1", "1" + C_SYSTEM_SETTING.MEITI_ZHUCE_XZ);
+		host.download("http://test.autoshow.example/api/informationlist.php?pageid=1&catid=4&siteid=1", "info14.xml");
+		StubServer.answer("test.autoshow.example/api/medianotes.php", "");
+		StubServer.answer("test.autoshow.example/api/informationlist.php", "");
+		try {
+			AnimFrame media = tile(home, 25);
+			((AnimImageView) media.findViewById(R.id.image)).setSiteId("1");
+			media.performClick();
+			assertEquals("1", host.opened(MediaNotice.class).getStringExtra("siteid"));
+			AnimFrame news = tile(home, 1);
+			((AnimImageView) news.findViewById(R.id.image)).setSiteId("1");
+			((AnimImageView) news.findViewById(R.id.image)).setParamter("4");
+			news.performClick();
+			assertEquals(4, host.opened(Info.class).getIntExtra("infoid", 0));
+		} finally {
+			StubServer.answer("test.autoshow.example/api/medianotes.php", null);
+			StubServer.answer("test.autoshow.example/api/informationlist.php", null);
+		}
 	}
 
 	static AnimFrame tile(Activity activity, int type) {
