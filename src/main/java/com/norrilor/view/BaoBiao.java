@@ -112,6 +112,7 @@ public class BaoBiao extends View {
 				titleMarginTop, paint1);
 
 		col_start_y = marginTop + getTextHeight(paint1, title) + titleMarginTop;
+		zhheight = 0;
 
 		for (int i = 0; i < params.length; i++) {
 			// Row i top equals title height + titleMarginTop + marginTop + (row text height + line
@@ -177,7 +178,7 @@ public class BaoBiao extends View {
 				canvas.drawText(row1, param_x
 						, line_y + marginTop, paint3);
 				
-				zhheight = marginTop + getTextHeight(paint3,row1);
+				zhheight += marginTop + getTextHeight(paint3,row1);
 				
 				param_x = (int) ((float) (screenW - marginLeft - marginRight) / 2 + ((float) (screenW
 						- marginLeft - marginRight) / 2 - getTextWidth(paint2,
