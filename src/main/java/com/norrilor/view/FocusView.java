@@ -126,6 +126,19 @@ public class FocusView extends LinearLayout {
 		}
 	}
 	
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		handler.removeMessages(100);
+		handler.sendEmptyMessageDelayed(100, context.getResources().getInteger(R.integer.focus_interval_timer));
+	}
+	
+	@Override
+	protected void onDetachedFromWindow() {
+		handler.removeMessages(100);
+		super.onDetachedFromWindow();
+	}
+	
 	/* 焦点图定时切换 */
 	private Handler handler = new Handler() {
 		@Override
