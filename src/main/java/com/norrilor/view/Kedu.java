@@ -284,6 +284,7 @@ public class Kedu extends View implements View.OnTouchListener{
 			// Past the right end, the bubble is pinned so its right edge meets the scale's end.
 			if(zz_x>=(marginLeft+kd.getWidth()+zz.getWidth())){
 				index = chars.length-1;
+				current_mark=chars[index];
 				zz_x=marginLeft+kd.getWidth()-zz.getWidth();
 			}else{
 				// Letter from position: with 20-pixel steps, x 95 gives index 4 ("E"), capped at
@@ -302,6 +303,10 @@ public class Kedu extends View implements View.OnTouchListener{
 			invalidate();
 		}else{
 			isDrawCanvas=false;
+			if(event.getAction() ==  MotionEvent.ACTION_UP){
+				isPressed=false;
+				invalidate();
+			}
 			flag=super.onTouchEvent(event);
 		};
 		return flag;
