@@ -53,14 +53,18 @@ public class LazyScrollView extends ScrollView {
 	private float startY = -1;
 
 	// FlowView 在后台取到图片后发到这里显示
-	private Handler handler = new Handler() {
-		@Override
-		public void handleMessage(Message msg) {
-			if (msg.what == FlowTag.MESSAGE_REFRESH_CHANGED && msg.obj != null && msg.arg1 < flows.size()) {
-				flows.get(msg.arg1).setImageBitmap((Bitmap) msg.obj);
+	private Handler handler = newHandler();
+
+	private Handler newHandler() {
+		return new Handler() {
+			@Override
+			public void handleMessage(Message msg) {
+				if (this == handler && msg.what == FlowTag.MESSAGE_REFRESH_CHANGED && msg.obj != null && msg.arg1 < flows.size()) {
+					flows.get(msg.arg1).setImageBitmap((Bitmap) msg.obj);
+				}
 			}
-		}
-	};
+		};
+	}
 
 	public LazyScrollView(Context context) {
 		super(context);
@@ -105,6 +109,7 @@ public class LazyScrollView extends ScrollView {
 			columnHeights[i] = 0;
 		}
 		flows.clear();
+		handler = newHandler();
 	}
 
 	/**
