@@ -774,14 +774,14 @@ public class Info extends BaseActivity  implements OnClickListener{
 					// The first category is always marked as loaded, because its list is the one
 					// the screen opened with.
 					if (((Category) info.getCategorys().get(j)).getId().equals(((Category) info.getCategorys().get(0)).getId())) {
-							linear[j].setB(true);
+							linear[j].setLoaded(true);
 						}
 					if (((Category) info.getCategorys().get(j)).getId().equals(categoryId)) {
 						Log.i("liuwei","onclick 1");
-						// isB() is true once a category's list has been fetched. Loaded categories
+						// isLoaded() is true once a category's list has been fetched. Loaded categories
 						// are rebuilt from their backup file and adapter caches instead of the
 						// network.
-						if (!linear[j].isB()) {
+						if (!linear[j].isLoaded()) {
 							// pendingIndex is a field, so the callback reads the index of the most
 							// recently tapped tab, not necessarily this one.
 							pendingIndex = j;
@@ -811,7 +811,7 @@ public class Info extends BaseActivity  implements OnClickListener{
 												}
 											}
 											selectedIndex = pendingIndex;
-											linear[pendingIndex].setB(true);
+											linear[pendingIndex].setLoaded(true);
 											try {
 												
 												String fileName= XmlSdBackup.getBackUpFile("info" +categoryId+ ".xml");

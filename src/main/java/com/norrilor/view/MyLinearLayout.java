@@ -4,21 +4,22 @@ import android.content.Context;
 import android.widget.LinearLayout;
 
 /**
- * LinearLayout holding one boolean flag, false until setB is called.
+ * LinearLayout holding one flag: whether its category's list has been loaded, false until
+ * setLoaded is called.
  */
 public class MyLinearLayout extends LinearLayout {
 	
-	private boolean b = false;
+	private boolean loaded = false;
 
 	public MyLinearLayout(Context context) {
 		super(context);
 	}
 	
-	public boolean isB() {
-		return b;
+	public boolean isLoaded() {
+		return loaded;
 	}
 
-	public void setB(boolean b) {
-		this.b = b;
+	public void setLoaded(boolean loaded) {
+		this.loaded = loaded;
 	}
 }
