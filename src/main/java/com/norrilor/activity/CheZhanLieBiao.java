@@ -233,7 +233,7 @@ public class CheZhanLieBiao extends BaseActivity {
 	 * 将车展列表信息放入图片
 	 */
 	private void initCheZhanData() {
-		int num, mord;
+		int num, fullRows;
 
 		num = filterList.size();
 		// The previous rows are emptied before the rows are rebuilt from filterList.
@@ -243,23 +243,23 @@ public class CheZhanLieBiao extends BaseActivity {
 					linear[i].removeAllViews();
 			}
 		ArrayList<CheZhanContent> list = filterList;
-		// Three items per row: mord full rows, then order items left over. For example, 7 items
-		// give mord 2 and order 1, so three rows, where the last row holds item 6 and hides its
+		// Three items per row: fullRows full rows, then leftover items. For example, 7 items give
+		// fullRows 2 and leftover 1, so three rows, where the last row holds item 6 and hides its
 		// other two cells.
-		mord = num / 3;
-		int order = num % 3;
+		fullRows = num / 3;
+		int leftover = num % 3;
 
-		if (mord > 0 || order != 0) {
-			// The array always has one slot beyond the full rows, even when order is 0.
-			linear = new LinearLayout[mord + 1];
+		if (fullRows > 0 || leftover != 0) {
+			// The array always has one slot beyond the full rows, even when leftover is 0.
+			linear = new LinearLayout[fullRows + 1];
 			// Rows are built from the last one up to the first, and each is passed to addChild
 			// with the same position 1.
-			for (int i = mord; i >= 0 && i < mord + 1; i--) {
+			for (int i = fullRows; i >= 0 && i < fullRows + 1; i--) {
 				linear[i] = new LinearLayout(this);
 
-				if (i == mord) {
+				if (i == fullRows) {
 					layout = null;
-					if (order != 0) {
+					if (leftover != 0) {
 						layout = (LinearLayout) inflater.inflate(
 								R.layout.chezhan_layout_3, null);
 
@@ -283,8 +283,8 @@ public class CheZhanLieBiao extends BaseActivity {
 							AsyncDownLoadImage imgDownload = new AsyncDownLoadImage();
 							imgDownload.execute(imageView, image.getUrl());
 						}
-						order--;
-						if (order != 0) {
+						leftover--;
+						if (leftover != 0) {
 							frameLayout = (AnimFrame) layout.getChildAt(1);
 							img_text = (LinearLayout) inflater.inflate(
 									R.layout.main_img_text, null);
