@@ -25,7 +25,7 @@ public class MapContentActivity extends BaseActivity implements View.OnClickList
 	private String phone;
 	private String description;
 	private int lat;
-	private int log;
+	private int lon;
 	private TextView map_content_description;
 	private TextView map_content_name;
 	private String titlename;
@@ -47,10 +47,10 @@ public class MapContentActivity extends BaseActivity implements View.OnClickList
 		address=getIntent().getExtras().getString("address");
 		phone=getIntent().getExtras().getString("phone");
 		
-		// lat and log are ints passed on unchanged to RoutePlan under the same keys. A missing key
-		// reads as 0.
+		// lat and lon are ints passed on unchanged to RoutePlan under the keys "lat" and "log". A
+		// missing key reads as 0.
 		lat=getIntent().getExtras().getInt("lat");
-		log=getIntent().getExtras().getInt("log");
+		lon=getIntent().getExtras().getInt("log");
 		
 		description=getIntent().getExtras().getString("description");
 		titlename=getIntent().getExtras().getString("titlename");
@@ -95,7 +95,7 @@ public class MapContentActivity extends BaseActivity implements View.OnClickList
         case R.id.map_daohang:
         	Intent intent=new Intent(MapContentActivity.this,RoutePlan.class);
         	intent.putExtra("lat", lat);
-        	intent.putExtra("log", log);
+        	intent.putExtra("log", lon);
         	startActivity(intent);
 			break;
 		default:
