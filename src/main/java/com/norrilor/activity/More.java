@@ -79,7 +79,7 @@ public class More extends BaseActivity implements View.OnClickListener,
 	private static final int CLEAN_FEED_CONTENT = 0x6f;
 	private LinearLayout rl_useguide;
     String xinlangtoken;
-    Long xinlangtokenSecret;
+    Long xinlangExpiresIn;
     SharedPreferences xinlangpreferences;
     String oauth_token;
     String oauth_token_secret;
@@ -135,7 +135,7 @@ public class More extends BaseActivity implements View.OnClickListener,
 		// 0, which isAvailable and isAvailableLong treat as not set.
 		xinlangpreferences = getSharedPreferences("Setting", 0);
 		xinlangtoken = xinlangpreferences.getString("sinaToken", "");
-		xinlangtokenSecret = xinlangpreferences.getLong("localExpiresIn", 0);
+		xinlangExpiresIn = xinlangpreferences.getLong("localExpiresIn", 0);
 		tencent_preferences = getSharedPreferences("Setting", 0);
 		oauth_token = tencent_preferences.getString("tecentToken", "");
 		oauth_token_secret = tencent_preferences.getString("tecenttokenSecret", "");
@@ -523,10 +523,10 @@ public class More extends BaseActivity implements View.OnClickListener,
 	/**
 	 * Sina counts as logged in only with a non-empty token and a non-zero expiry.
 	 */
-	public boolean xinglangBoolean(String xinlangtoken,long xinlangtokenSecret)
+	public boolean isXinlangLoggedIn(String xinlangtoken,long xinlangExpiresIn)
 	{
 		
-		if(isAvailable(xinlangtoken)&&isAvailableLong(xinlangtokenSecret))
+		if(isAvailable(xinlangtoken)&&isAvailableLong(xinlangExpiresIn))
 		{
 			return true;
 		}else{
@@ -538,7 +538,7 @@ public class More extends BaseActivity implements View.OnClickListener,
 	/**
 	 * Tencent counts as logged in only when both token and secret are non-empty.
 	 */
-	public boolean tencentBoolean(String oauth_token,String oauth_token_secret)
+	public boolean isTencentLoggedIn(String oauth_token,String oauth_token_secret)
 	{
 		
 		if(isAvailable(oauth_token)&&isAvailable(oauth_token_secret))
