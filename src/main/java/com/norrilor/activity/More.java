@@ -331,7 +331,7 @@ public class More extends BaseActivity implements View.OnClickListener,
 
 							public void onClick(DialogInterface dialog,
 									int which) {
-								if (feed.trim().length() > 150) {
+								if (feed.trim().length() > MAX_TWEET_INPUT_LENGTH) {
 									Toast.makeText(More.this,"\u5b57\u6570\u4e0a\u9650\u4e3a500\u5b57\uff0c\u8bf7\u4fee\u6539\u540e\u63d0\u4ea4\uff01", Toast.LENGTH_LONG).show();
 								} else {
 									AsyncDownLoadXml downLoadXml = new AsyncDownLoadXml();

@@ -134,10 +134,10 @@ public class TicketListActivity extends NewClientBasePageAdapter implements Adap
 		{
 			switch (msg.what) 
 			{
-			case 111: 
+			case SHUAXIN: 
 				refresh();
 				break;
-			case 222: 
+			case LOADMORE: 
 				loadmore();
 				break;
 			default:
