@@ -176,8 +176,8 @@ public class CollectKutuActivity extends Activity{
 			iv.setScaleType(ImageView.ScaleType.CENTER);
 			// Column heights are copied from the KuTuDownLoadImage static fields as they stand
 			// when execute returns, and the next placement uses these values.
-			this.first=KuTuDownLoadImage.frist;
-			this.second=KuTuDownLoadImage.second;
+			this.first=KuTuDownLoadImage.leftHeight;
+			this.second=KuTuDownLoadImage.rightHeight;
 			iv.setOnClickListener(new View.OnClickListener() {
 				
 				@Override

@@ -159,10 +159,10 @@ public class KuTuList extends BaseActivity {
 		final KuTuDownLoadImage asyncImage=new KuTuDownLoadImage();
 		asyncImage.execute(iv,name,j,first,"list");
 		iv.setScaleType(ImageView.ScaleType.CENTER);
-		// Column heights are copied from the static KuTuDownLoadImage.frist and second right after
-		// the download starts. The next placement decision uses them.
-		first=KuTuDownLoadImage.frist;
-		second=KuTuDownLoadImage.second;
+		// Column heights are copied from the static KuTuDownLoadImage.leftHeight and rightHeight
+		// right after the download starts. The next placement decision uses them.
+		first=KuTuDownLoadImage.leftHeight;
+		second=KuTuDownLoadImage.rightHeight;
 		iv.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 					// A tap closes this list and opens the content screen at the tapped index.
