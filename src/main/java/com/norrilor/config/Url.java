@@ -22,7 +22,7 @@ public class Url {
 	// 社区
 	public static final String GROUP = "http://bbs.expo-app.example/forum.php";
 	// 同步登录地址的前缀
-	public static final String KEY = "http://bbs.expo-app.example/api/uc.php";
+	public static final String SYNC_LOGIN = "http://bbs.expo-app.example/api/uc.php";
 	public static final String OWNSPACE = "http://bbs.expo-app.example/home.php?mod=space&uid=";
 	public static final String PHOTOWALL = "http://bbs.expo-app.example/home.php?mod=space&uid=";
 

@@ -104,7 +104,7 @@ public class SynLoginManager {
                             if(urls != null) {
                                 for(int i = 0 ; i < urls.size() ; i++){
                                     LogUtil.info(mClazz,"url:"+urls.get(i));
-                                    if(urls.get(i).startsWith(Url.KEY)){
+                                    if(urls.get(i).startsWith(Url.SYNC_LOGIN)){
                                         LogUtil.info(mClazz,"webview url:"+urls.get(i));
                                         login(context, urls.get(i), "0");
                                     }

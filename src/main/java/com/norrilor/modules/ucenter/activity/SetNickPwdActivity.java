@@ -234,7 +234,7 @@ public class SetNickPwdActivity extends NewClientBasePageAdapter implements View
 			if(urls!=null){
 				for(int i=0;i<urls.size();i++){
 					LogUtil.info(SetNickPwdActivity.class, "url:"+urls.get(i));
-					if(urls.get(i).startsWith(Url.KEY)){
+					if(urls.get(i).startsWith(Url.SYNC_LOGIN)){
 						LogUtil.info(SetNickPwdActivity.class, "webview url:"+urls.get(i));
 						SynLoginManager.getInstance().login(getContext(),
 								urls.get(i), "0");
