@@ -23,7 +23,7 @@ public  abstract class BaseQuestion {
     //下一步问题
     protected String Next;
     //是否要对答案的顺序进行随机显示
-    protected boolean RandomAnswerList;
+    protected boolean randomAnswerOrder;
     //当筛选的时候，被排除答案的问题
     protected int RejectID=-1;
     //用于分支时候筛选

@@ -21,7 +21,7 @@ public class MultipleChoiceQuestion extends BaseQuestion {
             getAnswerListFromDB();
         }
 
-        if(RandomAnswerList == true){
+        if(randomAnswerOrder == true){
             makeRandomAnswerList();
         }
         
@@ -51,7 +51,7 @@ public class MultipleChoiceQuestion extends BaseQuestion {
         this.limite = Integer.parseInt(limite);
 
         if(question[QUESTION_TYPE].contains("Random")){
-            RandomAnswerList = true;
+            randomAnswerOrder = true;
         }
         
         if(question[QUESTION_TYPE].contains("Reject")){

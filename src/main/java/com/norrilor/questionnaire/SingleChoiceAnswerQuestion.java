@@ -16,7 +16,7 @@ public class SingleChoiceAnswerQuestion extends BaseQuestion {
             getAnswerListFromDB();
         }
         
-        if(RandomAnswerList == true){
+        if(randomAnswerOrder == true){
             makeRandomAnswerList();
         	
         }
@@ -37,7 +37,7 @@ public class SingleChoiceAnswerQuestion extends BaseQuestion {
         relatedAnswerID= question[4];
         
         if(question[QUESTION_TYPE].contains("Random")){
-            RandomAnswerList = true;
+            randomAnswerOrder = true;
         }
     }
 
