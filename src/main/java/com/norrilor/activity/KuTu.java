@@ -328,7 +328,7 @@ public class KuTu extends BaseActivity implements View.OnClickListener {
 				FlagTextView bt = new FlagTextView(this);			
 				bt.setPadding(23, 0, 0, 0);
 				// The button id is the list index, while the tag is the type id. updateView and
-				// getData1 rely on type id k being the k-th entry, so ids are expected to be
+				// showTypeFromFile rely on type id k being the k-th entry, so ids are expected to be
 				// "1".."n" in list order.
 				bt.setId(i);
 				bt.setTag(type.getId());
@@ -465,7 +465,7 @@ public class KuTu extends BaseActivity implements View.OnClickListener {
 				else if(bts[focus_item].isContentDownload() == true) {
 					String filePathString = XmlSdBackup.getBackUpFile(C_SYSTEM_SETTING.TUKU_FILE + type +".xml");
 					handler.sendMessage(handler.obtainMessage(SET_ITEM_FOCUS, bts[focus_item]));
-					getData1(filePathString);
+					showTypeFromFile(filePathString);
 				}
 				else{
 				
@@ -482,7 +482,7 @@ public class KuTu extends BaseActivity implements View.OnClickListener {
 								bts[focus_item].setContentDownload(true);
 								String filePathString = XmlSdBackup.getBackUpFile(C_SYSTEM_SETTING.TUKU_FILE + type +".xml");
 								handler.sendMessage(handler.obtainMessage(SET_ITEM_FOCUS, bts[focus_item]));
-								getData1(filePathString);
+								showTypeFromFile(filePathString);
 							} else {
 								
 								NetUtil.DestroyNetWaiting();
@@ -493,7 +493,7 @@ public class KuTu extends BaseActivity implements View.OnClickListener {
 								if (filePathString != null) {
 									Util.displayToast(KuTu.this, res.getString(R.string.connect_no_response));
 								    handler.sendMessage(handler.obtainMessage(SET_ITEM_FOCUS, bts[focus_item]));
-								    getData1(filePathString);  
+								    showTypeFromFile(filePathString);  
 								}
 								else{
 									Util.showNetErrDialog(KuTu.this);
@@ -516,7 +516,7 @@ public class KuTu extends BaseActivity implements View.OnClickListener {
 		}
 	}
 	
-	private void getData1(String filePathString) {
+	private void showTypeFromFile(String filePathString) {
 		if (filePathString != null) {
 			try {
 				InputStream is = new FileInputStream(filePathString);
@@ -529,7 +529,7 @@ public class KuTu extends BaseActivity implements View.OnClickListener {
 				// Flipper children were added in type-list order. For example, type "3" maps to
 				// child index 2. A non-numeric type id throws NumberFormatException.
 				flipper.setDisplayedChild(Integer.parseInt(currentType) - 1);
-				Log.i("jingdq", "getData1 >>currentType : " + currentType);
+				Log.i("jingdq", "showTypeFromFile >>currentType : " + currentType);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			}
