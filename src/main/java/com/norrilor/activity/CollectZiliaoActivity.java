@@ -410,7 +410,7 @@ public class CollectZiliaoActivity extends Activity implements OnClickListener
                     // Row p covers shelf indices 3p, 3p+1 and 3p+2. index advances once per filled
                     // slot, so each later slot is tested against the list size in turn. With 7
                     // items, row 2 fills only its first slot (index 6) and hides the other two.
-                    int index = (int)(position*3);
+                    int index = position*3;
                     if(convertView == null) {
                             viewHolder = new ViewHolder();
                             convertView = mInflater.inflate(R.layout.datum_book_shelf_list, null);
@@ -498,7 +498,7 @@ public class CollectZiliaoActivity extends Activity implements OnClickListener
         		            		// The index is recomputed from the captured row position,
         		            		// because getView's own index has already advanced past this
         		            		// slot.
-        		            		int index = (int)(position*3);
+        		            		int index = position*3;
         		            		DelDpfDatum(index);
             					}
                 			});
@@ -508,7 +508,7 @@ public class CollectZiliaoActivity extends Activity implements OnClickListener
                 		
                 		viewHolder.book1.setOnLongClickListener(new OnLongClickListener(){
                 			public boolean onLongClick(View v) {	
-        		            		int index = (int)(position*3);
+        		            		int index = position*3;
         		            		DelDpfDatum(index);
         		            		
         		            	// Returning true consumes the long press, so the cover's click
@@ -520,7 +520,7 @@ public class CollectZiliaoActivity extends Activity implements OnClickListener
                 	viewHolder.layout_1.setVisibility(View.VISIBLE);
                 	viewHolder.book1.setOnClickListener(new OnClickListener(){
                 		public void onClick(View arg0) {
-    		            	int index = (int)(position*3);
+    		            	int index = position*3;
 	        		        pdfDatumClick(index);
             		}});
                 } else {
@@ -571,7 +571,7 @@ public class CollectZiliaoActivity extends Activity implements OnClickListener
                 			viewHolder.del2.setVisibility(View.VISIBLE);
                 			viewHolder.del2.setOnClickListener(new OnClickListener(){
             					public void onClick(View v) {
-        		            		int index = (int)(position*3 + 1); 
+        		            		int index = position*3 + 1; 
         		            		DelDpfDatum(index);
             					}
                 			});
@@ -581,7 +581,7 @@ public class CollectZiliaoActivity extends Activity implements OnClickListener
                 		
                 		viewHolder.book2.setOnLongClickListener(new OnLongClickListener(){
                 			public boolean onLongClick(View v) {	
-        		            		int index = (int)(position*3 + 1);
+        		            		int index = position*3 + 1;
         		            		DelDpfDatum(index);
         		            		
         		            	return true;
@@ -591,7 +591,7 @@ public class CollectZiliaoActivity extends Activity implements OnClickListener
                 	viewHolder.layout_2.setVisibility(View.VISIBLE);
                 	viewHolder.book2.setOnClickListener(new OnClickListener(){
                 		public void onClick(View arg0) {
-   		            	int index = (int)(position*3 + 1); 
+   		            	int index = position*3 + 1; 
 	        		    pdfDatumClick(index);
            		}});
                 } else {
@@ -641,7 +641,7 @@ public class CollectZiliaoActivity extends Activity implements OnClickListener
                 			viewHolder.del3.setVisibility(View.VISIBLE);
                 			viewHolder.del3.setOnClickListener(new OnClickListener(){
             					public void onClick(View v) {
-        		            		int index = (int)(position*3 + 2); 
+        		            		int index = position*3 + 2; 
         		            		DelDpfDatum(index);
             					}
                 			});

@@ -592,7 +592,7 @@ public class PinPaiLieBiao extends BaseActivity {
 
 			// Only letters found in the index scroll the list.
 			if (pinpai != null && pinpai.getIndexList().get(s) != null) {
-				Integer index = (Integer) pinpai.getIndexList().get(s);
+				Integer index = pinpai.getIndexList().get(s);
 				Log.i("jingdq1", "markChange >>>>" + index);
 				handler.sendMessage(handler.obtainMessage(111, index));
 			}

@@ -167,7 +167,7 @@ public class ImageSdCache {
 			return 0;
 		}	    
 		Log.v(TAG, "dirSize="+dirSize/1024/1024);
-		return (int)dirSize/1024/1024;
+		return dirSize/1024/1024;
 	}
 
     /**

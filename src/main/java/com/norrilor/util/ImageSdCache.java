@@ -41,9 +41,8 @@ public class ImageSdCache {
 		if (sdCardExist) {
 			StatFs sf = new StatFs(Environment.getExternalStorageDirectory()
 					.getPath());
-			double sdFreeMB1 = ((double) sf.getAvailableBlocks() * (double) sf
-					.getBlockSize()) / (1024 * 1024);
-			sdFreeMB = (int) sdFreeMB1;
+			sdFreeMB = (int) (((double) sf.getAvailableBlocks() * (double) sf
+					.getBlockSize()) / (1024 * 1024));
 		}
 		return sdFreeMB;
 	}

@@ -226,7 +226,7 @@ public class Kedu extends View implements View.OnTouchListener{
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		// Measure specs are ignored: width is scale plus label bubble, and height is fixed at 150.
-		minHeight=(int)150;		
+		minHeight=150;		
 		minWidth=kd.getWidth()+bc.getWidth();
 		Log.i("jingdq", " kd.getWidth() : " + kd.getWidth());
 		Log.i("jingdq", "minHeight : " + (foucsheight+bc.getHeight()*2 ));
