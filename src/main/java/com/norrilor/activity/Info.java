@@ -294,8 +294,8 @@ public class Info extends BaseActivity  implements OnClickListener{
 			                        }
 			                });
 							DataInfo(infoid);
-							page = info.getMore()!=null ? info.getMore().getUrl() : "2";
-							handler.sendMessage(handler.obtainMessage(1,info.getMore()!=null ? info.getMore().getValue() : "false"));
+							page = morePage();
+							handler.sendMessage(handler.obtainMessage(1,moreValue()));
 						}else {
 							info_listview.post(new Runnable() {
 		                        @Override
@@ -307,8 +307,8 @@ public class Info extends BaseActivity  implements OnClickListener{
 							if (filePathString != null) {
 								Util.displayToast(Info.this, res.getString(R.string.connect_no_response));
 								DataInfo(infoid);
-								page = info.getMore()!=null ? info.getMore().getUrl() : "2";
-								handler.sendMessage(handler.obtainMessage(1,info.getMore()!=null ? info.getMore().getValue() : "false"));
+								page = morePage();
+								handler.sendMessage(handler.obtainMessage(1,moreValue()));
 								
 							}else{
 								Util.displayToast(Info.this,res.getString(R.string.connect_no_response));
@@ -355,12 +355,8 @@ public class Info extends BaseActivity  implements OnClickListener{
 			}else {
 				tab_ScrollView.setVisibility(View.GONE);
 			}
-			if (info.getMore()!=null) {
-				page = info.getMore().getUrl();
-			}else {
-				page = "2";
-			}
-			getInfo(info.getMore()!=null ? info.getMore().getValue() : "false");
+			page = morePage();
+			getInfo(moreValue());
 			downloadAdImage();
 			displayAdvImage();
 		}
@@ -620,16 +616,16 @@ public class Info extends BaseActivity  implements OnClickListener{
 						DataInfo(infoid);
 						// page and the query are taken from the file DataInfo just parsed. The
 						// handler then rebuilds the list through case 1.
-						page = info.getMore()!=null ? info.getMore().getUrl() : "2";
-						handler.sendMessage(handler.obtainMessage(1,info.getMore()!=null ? info.getMore().getValue() : "false"));
+						page = morePage();
+						handler.sendMessage(handler.obtainMessage(1,moreValue()));
 					}else {
 						NetUtil.DestroyNetWaiting();
 						String filePathString = XmlSdBackup.getBackUpFile("info" +infoid + ".xml");
 						if (filePathString != null) {
 							Util.displayToast(Info.this, res.getString(R.string.connect_no_response));
 							DataInfo(infoid);
-							page = info.getMore()!=null ? info.getMore().getUrl() : "2";
-							handler.sendMessage(handler.obtainMessage(1,info.getMore()!=null ? info.getMore().getValue() : "false"));
+							page = morePage();
+							handler.sendMessage(handler.obtainMessage(1,moreValue()));
 						}else{
 							Util.showNetErrDialog(Info.this);
 						}
@@ -664,6 +660,20 @@ public class Info extends BaseActivity  implements OnClickListener{
 		asyncDown.cacheXml = true;
 		Log.i("liuwei","download Content"+conPath);
 		asyncDown.execute(conPath, contentid + ".xml");
+	}
+
+	/**
+	 * The next page of the list from its "more" element; "2" when the list has none.
+	 */
+	private String morePage() {
+		return info.getMore()!=null ? info.getMore().getUrl() : "2";
+	}
+
+	/**
+	 * Whether the list has more pages, from its "more" element; "false" when it has none.
+	 */
+	private String moreValue() {
+		return info.getMore()!=null ? info.getMore().getValue() : "false";
 	}
 
 	/**
@@ -818,8 +828,8 @@ public class Info extends BaseActivity  implements OnClickListener{
 												
 												FileInputStream instream = new FileInputStream(fileName);
 												info = InfoParser.XMLParser(instream);
-												page = info.getMore()!=null ? info.getMore().getUrl() : "2";
-												handler.sendMessage(handler.obtainMessage(1,info.getMore()!=null ? info.getMore().getValue() : "false"));
+												page = morePage();
+												handler.sendMessage(handler.obtainMessage(1,moreValue()));
 												instream.close();
 											} catch (Exception e) {
 												e.printStackTrace();
@@ -854,8 +864,8 @@ public class Info extends BaseActivity  implements OnClickListener{
 													File file = new File(fileName);
 													FileInputStream instream = new FileInputStream(file);
 													info = InfoParser.XMLParser(instream);
-													page = info.getMore()!=null ? info.getMore().getUrl() : "2";
-													handler.sendMessage(handler.obtainMessage(1,info.getMore()!=null ? info.getMore().getValue() : "false"));
+													page = morePage();
+													handler.sendMessage(handler.obtainMessage(1,moreValue()));
 													instream.close();													
 												} catch (Exception e) {
 													 Util.showNetErrDialog(Info.this);
@@ -914,8 +924,8 @@ public class Info extends BaseActivity  implements OnClickListener{
 										String que = new String(mAdapter.getMapQue(((Category) info.getCategorys().get(j)).getId()));
 										handler.sendMessage(handler.obtainMessage(1,que));
 									}else{
-										page = info.getMore()!=null ? info.getMore().getUrl() : "2";
-										String que = new String(info.getMore()!=null ? info.getMore().getValue() : "false");
+										page = morePage();
+										String que = new String(moreValue());
 										handler.sendMessage(handler.obtainMessage(1,que));
 									}
 									
