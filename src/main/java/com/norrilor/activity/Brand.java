@@ -624,11 +624,7 @@ public class Brand extends BaseActivity implements OnTouchListener,
 						String ss = blockList.get(0).getSize();
 						Log.v("BlockTrace", "blockSize=" + ss);
 						
-						if (ss.equalsIgnoreCase("1")) {
-							ll = (LinearLayout) inflater.inflate(R.layout.brand_layout_1_1, null);
-						} else {
-							ll = (LinearLayout) inflater.inflate(R.layout.brand_layout_1_1, null);
-						}												
+						ll = (LinearLayout) inflater.inflate(R.layout.brand_layout_1_1, null);
 						for (int j = 0; j < 2; j++) {
 							
 							frameLayout = (AnimFrame) ll.getChildAt(j);
