@@ -473,7 +473,7 @@ public class LoadingPage extends ClientBasePage{
 	}
 	
 	@Override
-	public void onDestroy() {
+	protected void onDestroy() {
 		//如果定时器存在，取消定时器
 		if (timer!=null) {
 			timer.cancel();
