@@ -29,8 +29,15 @@ public class EarlierTestsWork implements TestEnvironmentLifecyclePlugin {
 	/** Threads that outlived a whole wait once: they are not waited for again. */
 	private static final Set<Thread> lasting = Collections.synchronizedSet(new HashSet<Thread>());
 
+	/** Before the first test there is neither an environment nor work left. */
+	private static boolean first = true;
+
 	@Override
 	public void onSetupApplicationState() {
+		if (first) {
+			first = false;
+			return;
+		}
 		long end = System.currentTimeMillis() + LONGEST_WAIT;
 		Set<Thread> working = working();
 		while (!working.isEmpty() && System.currentTimeMillis() < end) {
