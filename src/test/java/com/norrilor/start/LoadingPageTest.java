@@ -132,7 +132,9 @@ public class LoadingPageTest {
 		manager.setFitstEnter();
 		manager.saveVersionCode(1);
 		TinyStroe.saveData(app).putString("ad", "http://test.expo-app.example/img/ad1.png,http://test.expo-app.example/img/ad2.png").commit();
-		LoadingPage page = start();
+		// created only: the first screen laid out in a test run can take longer than an ad shows
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		LoadingPage page = Robolectric.buildActivity(LoadingPage.class, launch).create().get();
 		View bottom = page.findViewById(R.id.loading_bottom);
 		int adTime = app.getResources().getInteger(R.integer.ad_time);
 
