@@ -59,9 +59,12 @@ public class LoadingPageTest {
 		manager = new AppManager(app);
 	}
 
+	private Intent launch() {
+		return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+	}
+
 	private LoadingPage start() {
-		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		return Robolectric.buildActivity(LoadingPage.class, launch).setup().get();
+		return Robolectric.buildActivity(LoadingPage.class, launch()).setup().get();
 	}
 
 	private Intent next(long millis) throws InterruptedException {
@@ -112,8 +115,7 @@ public class LoadingPageTest {
 	public void leavingBeforeTheDelayEndsOpensNothingLater() {
 		manager.setFitstEnter();
 		manager.saveVersionCode(1);
-		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		Robolectric.buildActivity(LoadingPage.class, launch).setup().pause().stop().destroy();
+		Robolectric.buildActivity(LoadingPage.class, launch()).setup().pause().stop().destroy();
 		shadowOf(app.getMainLooper()).idleFor(Duration.ofMillis(2100));
 		assertNull(shadowOf(app).getNextStartedActivity());
 	}
@@ -133,8 +135,7 @@ public class LoadingPageTest {
 		manager.saveVersionCode(1);
 		TinyStroe.saveData(app).putString("ad", "http://test.expo-app.example/img/ad1.png,http://test.expo-app.example/img/ad2.png").commit();
 		// created only: the first screen laid out in a test run can take longer than an ad shows
-		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		LoadingPage page = Robolectric.buildActivity(LoadingPage.class, launch).create().get();
+		LoadingPage page = Robolectric.buildActivity(LoadingPage.class, launch()).create().get();
 		View bottom = page.findViewById(R.id.loading_bottom);
 		int adTime = app.getResources().getInteger(R.integer.ad_time);
 
