@@ -6,7 +6,6 @@ import android.os.Looper;
 
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 
-import java.util.Collections;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
@@ -27,7 +26,7 @@ public class EarlierTestsWork implements TestEnvironmentLifecyclePlugin {
 			"com.android.volley.toolbox.BasicNetwork", "com.nostra13.universalimageloader.core.LoadAndDisplayImageTask"};
 
 	/** Threads that outlived a whole wait once: they are not waited for again. */
-	private static final Set<Thread> lasting = Collections.synchronizedSet(new HashSet<Thread>());
+	private static final Set<Thread> lasting = new HashSet<Thread>();
 
 	/** Before the first test there is neither an environment nor work left. */
 	private static boolean first = true;
