@@ -36,6 +36,7 @@ import com.norrilor.questionnaire.MultipleChoiceQuestion;
 import com.norrilor.questionnaire.OrderStartView;
 import com.norrilor.questionnaire.Questionnaire;
 import com.norrilor.tools.NetUtil;
+import com.norrilor.tools.Util;
 import com.norrilor.view.BrandListView;
 import com.enlink.survey.widget.NumericWheelAdapter;
 import com.enlink.survey.widget.OnWheelChangedListener;
@@ -622,6 +623,11 @@ public class Survey extends Activity implements View.OnClickListener {
 					@Override
 					public void AsynDownloadResult(int netStatus) {
 						NetUtil.DestroyNetWaiting();
+						// A failed post keeps the question shown, so the answer can be sent again.
+						if (netStatus != 200) {
+							Util.showNetErrDialog(Survey.this);
+							return;
+						}
 						Questionnaire.submit();
 						question = Questionnaire.getQuestion();
 						if (question != null && !Questionnaire.isFinished()) {

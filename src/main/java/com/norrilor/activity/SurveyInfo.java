@@ -14,6 +14,7 @@ import com.norrilor.net.AsyncDownLoadXml.AsynDownLoadListen;
 import com.norrilor.net.AsyncQuestionSubmit;
 import com.norrilor.questionnaire.Questionnaire;
 import com.norrilor.tools.NetUtil;
+import com.norrilor.tools.Util;
 
 /**
  * @Description: 需要获取的一些用户个人信息
@@ -63,13 +64,17 @@ public class SurveyInfo extends BaseActivity {
 				// 创建等待对话框
 				NetUtil.CreateNetWaiting(SurveyInfo.this.context);
 
-				// The result code is not checked: any callback clears the stored answers and hides
-				// the name and phone inputs.
+				// Only a 200 clears the stored answers and hides the name and phone inputs. A failure
+				// shows the network error and keeps them for another try.
 				submit.setAsynDownLoadResult(new AsynDownLoadListen() {
 					@Override
 					public void AsynDownloadResult(int result) {
 						// 结束等待
 						NetUtil.DestroyNetWaiting();
+						if (result != 200) {
+							Util.showNetErrDialog(SurveyInfo.this);
+							return;
+						}
 
 						// Stored questionnaire answers are dropped once the submission reports
 						// back.

@@ -17,8 +17,9 @@ import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.HttpConnectionParams;
 
 /**
- * Posts one question answer. Set the public fields and the listener before execute: a null field
- * throws in new String, and a null listener throws in onPostExecute.
+ * Posts one question answer and reports the server's status, 0 when it was not reached. Set the
+ * public fields and the listener before execute: a null field throws in new String, and a null
+ * listener throws in onPostExecute.
  */
 public class AsyncQuestionSubmit extends AsyncTask<String, Integer, Integer> {
     public String qname = "";
@@ -31,8 +32,7 @@ public class AsyncQuestionSubmit extends AsyncTask<String, Integer, Integer> {
     @Override
     protected void onPostExecute(Integer result) {
         super.onPostExecute(result);
-        // Always reports 0, whether the post succeeded or not.
-        asynDownLoadfun.AsynDownloadResult(0);
+        asynDownLoadfun.AsynDownloadResult(result == null ? 0 : result);
 
     }
 
@@ -63,18 +63,18 @@ public class AsyncQuestionSubmit extends AsyncTask<String, Integer, Integer> {
         para.add(new BasicNameValuePair("user", new String(user)));
         para.add(new BasicNameValuePair("mobile", new String(mobile)));
         try {
-            // The form is encoded as UTF-8. The response is not read, and errors are only printed.
+            // The form is encoded as UTF-8. Only the response status is read.
             HttpEntity entity = new UrlEncodedFormEntity(para, "UTF-8");
 
             httpost.setEntity(entity);
             HttpClient httpclient = new DefaultHttpClient();
-            httpclient.execute(httpost);
+            return httpclient.execute(httpost).getStatusLine().getStatusCode();
         } catch (ClientProtocolException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // Always null; the status passed to the listener does not come from here.
+        // Null when the post failed; the listener then gets 0.
         return null;
     }
 

@@ -175,6 +175,25 @@ public class OldSurveyTest {
 	}
 
 	@Test
+	public void aPostTheServerRefusesKeepsTheQuestionAndTheFormToSendAgain() throws Exception {
+		StubServer.answer("test.questions.example/index.php", "");
+		try {
+			survey = Robolectric.buildActivity(Survey.class).setup().get();
+			String first = text(survey.findViewById(R.id.tv_q));
+			answer();
+			assertEquals(first, text(survey.findViewById(R.id.tv_q)));
+			assertEquals(survey.getString(R.string.connect_no_response), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+			SurveyInfo info = Robolectric.buildActivity(SurveyInfo.class).setup().get();
+			info.findViewById(R.id.submitbutton).performClick();
+			assertTrue(host.waitFor(() -> !NetUtil.isProgressDialogShow()));
+			assertEquals(View.VISIBLE, info.findViewById(R.id.phoneNUM).getVisibility());
+		} finally {
+			StubServer.answer("test.questions.example/index.php", null);
+		}
+	}
+
+	@Test
 	public void anAmountTappedAgainGoesBackToTheTotalOnce() throws Exception {
 		while (!Questionnaire.getQuestion().getID().equals("A7")) {
 			Questionnaire.chooseAnswer();
