@@ -38,7 +38,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -186,6 +188,37 @@ public class HomeActivityTest {
 		home("id", "15", "name", "上海春季车展", "time", "04.20-04.29", "type", "1");
 		String saved = new AppManager(app).getExhibition();
 		assertTrue(saved, saved.contains("\"id\":\"15\"") && saved.contains("\"description\":\"上海春季车展\"") && saved.contains("\"isend\":\"1\""));
+	}
+
+	@Test
+	public void aNotificationOpenedOverTheForumShowsItsExhibition() throws Exception {
+		new AppManager(app).setFitstHome();
+		ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup();
+		HomeActivity home = controller.get();
+		assertEquals("社区", ((Toolbar) home.findViewById(R.id.toolbar)).getTitle().toString());
+		controller.newIntent(new Intent(app, HomeActivity.class).putExtra("id", "15").putExtra("name", "上海春季车展").putExtra("type", "1"));
+		await(() -> home.findViewById(R.id.name) != null && "上海春季车展".equals(text(home, R.id.name)));
+	}
+
+	@Test
+	public void rotatingTheHomeKeepsTheAppRunningAndClosingItEndsIt() throws Exception {
+		ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class).putExtra("id", "12")).setup();
+		controller.recreate();
+		assertFalse(ShadowProcess.wasKilled(android.os.Process.myPid()));
+		controller.get().finish();
+		controller.pause().stop().destroy();
+		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+	}
+
+	@Test
+	public void anArticleOffersTheAppsBridgeOnlyToTheAppsOwnSites() {
+		Intent intent = new Intent(app, ArticleActivity.class).putExtra("url", "http://www.carfair.example/news.html");
+		WebView page = (WebView) Robolectric.buildActivity(ArticleActivity.class, intent).setup().get().findViewById(R.id.webView);
+		assertEquals(null, shadowOf(page).getJavascriptInterface("android"));
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://test.expo-app.example/news/12-3.html");
+		assertNotNull(shadowOf(page).getJavascriptInterface("android"));
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://www.carfair.example/news.html");
+		assertEquals(null, shadowOf(page).getJavascriptInterface("android"));
 	}
 
 	@Test

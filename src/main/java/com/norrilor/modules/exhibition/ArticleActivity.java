@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Handler;
@@ -13,11 +14,13 @@ import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.SslErrorHandler;
+import android.webkit.WebBackForwardList;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.norrilor.activity.R;
+import com.norrilor.config.Url;
 import com.norrilor.core.page.NewClientBasePage;
 import com.norrilor.modules.ucenter.webview.JavaScriptinterface;
 import com.norrilor.util.LogUtil;
@@ -95,7 +98,34 @@ public class ArticleActivity extends NewClientBasePage {
         webView.setWebChromeClient(new MyWebChromeClient());
         webView.loadUrl(url);
         javaScriptinterface = new JavaScriptinterface(this, webView);
-        webView.addJavascriptInterface(javaScriptinterface, "android");
+        updateInterface(webView, url);
+    }
+
+    /**
+     * Keeps the "android" bridge only on pages of the app's own site and community. Any other
+     * page gets it removed before it loads.
+     */
+    private void updateInterface(WebView view, String url) {
+        Uri target = Uri.parse(url == null ? "" : url);
+        if (("http".equalsIgnoreCase(target.getScheme()) || "https".equalsIgnoreCase(target.getScheme()))
+                && (Uri.parse(Url.DOMAIN).getHost().equalsIgnoreCase(target.getHost())
+                || Uri.parse(Url.GROUP).getHost().equalsIgnoreCase(target.getHost()))) {
+            view.addJavascriptInterface(javaScriptinterface, "android");
+        } else {
+            view.removeJavascriptInterface("android");
+        }
+    }
+
+    /**
+     * Sets the bridge for the history entry being returned to, then goes back.
+     */
+    private void goBackWithInterface() {
+        WebBackForwardList list = webView.copyBackForwardList();
+        int index = list.getCurrentIndex() - 1;
+        if (index >= 0 && list.getItemAtIndex(index) != null) {
+            updateInterface(webView, list.getItemAtIndex(index).getUrl());
+        }
+        webView.goBack();
     }
 
     private void reload() {
@@ -133,7 +163,7 @@ public class ArticleActivity extends NewClientBasePage {
 
 
                 if (webView != null && webView.canGoBack()) {
-                    webView.goBack();
+                    goBackWithInterface();
                     LogUtil.info(mClazz, "back");
                 }
                 Message msg = Message.obtain();
@@ -150,7 +180,7 @@ public class ArticleActivity extends NewClientBasePage {
                 reload();
             } else if ("goback".equals(action)) {
                 if (webView != null && webView.canGoBack()) {
-                    webView.goBack();
+                    goBackWithInterface();
                     LogUtil.info(mClazz, "back");
                 }
             }
@@ -162,7 +192,7 @@ public class ArticleActivity extends NewClientBasePage {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean state;
         if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
-            webView.goBack(); // goBack()表示返回WebView的上一页面
+            goBackWithInterface(); // goBack()表示返回WebView的上一页面
             state = true;
         } else {
             state = super.onKeyDown(keyCode, event);
@@ -198,6 +228,7 @@ public class ArticleActivity extends NewClientBasePage {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            updateInterface(view, url);
             view.loadUrl(url);
             LogUtil.info(ArticleActivity.class, "shouldOverrideUrlLoading");
             return true;

@@ -201,8 +201,9 @@ public class HomeActivity extends NewClientBasePage implements View.OnClickListe
 
     }
     /**
-     * The id field is not updated here and keeps its earlier value. The third argument is true
-     * only for a notification carrying a non-empty id.
+     * The id field keeps its earlier value, unless the exhibition tab was never opened: then it
+     * is opened with the new id. The third argument is true only for a notification carrying a
+     * non-empty id.
      */
     @Override protected void onNewIntent(Intent intent) {
         String newId = intent.getStringExtra("id");
@@ -213,7 +214,10 @@ public class HomeActivity extends NewClientBasePage implements View.OnClickListe
         LogUtil.info(mClazz,"time:"+time);
         String type = intent.getStringExtra("type");
         LogUtil.info(mClazz,"type:"+type);
-        if (StringUtil.isAvailable(newId) && "1".equals(type)) {
+        if (exhibitionFragment == null) {
+            id = newId;
+            selectTab(EXHIBITION);
+        } else if (StringUtil.isAvailable(newId) && "1".equals(type)) {
             exhibitionFragment.getExhibitionById(newId, true, true);
         } else {
             exhibitionFragment.getExhibitionById(newId, true, false);
@@ -480,10 +484,13 @@ public class HomeActivity extends NewClientBasePage implements View.OnClickListe
     }
 
     /**
-     * Ending the process also stops the Timer thread and drops all static state.
+     * Closing the home screen ends the process, which also stops the Timer thread and drops all
+     * static state. A screen destroyed to be recreated, as on rotation, leaves it running.
      */
     @Override protected void onDestroy() {
         super.onDestroy();
-        android.os.Process.killProcess(android.os.Process.myPid());
+        if (isFinishing()) {
+            android.os.Process.killProcess(android.os.Process.myPid());
+        }
     }
 }
