@@ -92,7 +92,12 @@ public class NotifyService extends Service {
         receiver = new NotifyReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(ACTION);
-        registerReceiver(receiver, filter);
+        // Only this app's own alarms may post reminders, never another app's broadcast.
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
+        }
         LogUtil.info(mClazz, "register revicer");
     }
 

@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
@@ -115,7 +116,12 @@ public class LoginActivity extends NewClientBasePageAdapter implements View.OnCl
         userManager = new UserManager(context);
 
         IntentFilter filter = new IntentFilter("user_infoJsonString");
-        registerReceiver(receiver, filter);
+        // The user info may only come from this app, never from another one.
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
+        }
     }
 
 
