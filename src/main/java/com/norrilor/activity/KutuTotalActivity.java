@@ -44,8 +44,9 @@ public class KutuTotalActivity extends TabActivity {
 		setContentView(R.layout.kutu_total);
 		tabHost = getTabHost();// 创建tabHost
 		res = getResources();
-		// Each tab hosts KuTu, told apart only by the type extra (1, 2, 3) and given siteid.
-		// siteid is not assigned anywhere in this class.
+		// Each tab hosts KuTu, told apart only by the type extra (1, 2, 3) and given the siteid
+		// this screen was opened with, null for the gallery of all shows.
+		siteid = getIntent().getStringExtra("siteid");
 		this.intent = new Intent(this, KuTu.class);
 		this.intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);  
         this.intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP); 

@@ -10,7 +10,8 @@ import android.widget.ImageView;
 import com.norrilor.net.AsyncDownLoadXml;
 
 /**
- * The static fields let other code reach the showing dialog and its download. onPause resets both.
+ * The static fields let other code reach the showing dialog and its download. Both are reset when
+ * it closes.
  */
 public class WaitingDialog extends BaseActivity {
 	public static Activity activity;
@@ -62,8 +63,11 @@ public class WaitingDialog extends BaseActivity {
 	@Override
 	protected void onPause() {
 		animation.stop();
-		activity = null;
-		asyncDownLoad = null;
+		// A pause that is not the close, such as the screen turning off, keeps both for the resume.
+		if (isFinishing()) {
+			activity = null;
+			asyncDownLoad = null;
+		}
 
 		super.onPause();
 	}

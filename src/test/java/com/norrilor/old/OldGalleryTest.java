@@ -23,8 +23,10 @@ import com.norrilor.activity.KuTuList;
 import com.norrilor.activity.KutuTotalActivity;
 import com.norrilor.activity.LogImageActivity;
 import com.norrilor.activity.R;
+import com.norrilor.activity.WaitingDialog;
 import com.norrilor.core.util.FileUtil;
 import com.norrilor.tools.MemoryImageCache;
+import com.norrilor.tools.NetUtil;
 import com.norrilor.view.FlowView;
 import com.norrilor.view.LazyScrollView;
 import com.norrilor.view.ScrollViewGroup;
@@ -107,6 +109,25 @@ public class OldGalleryTest {
 		assertEquals(total.getString(R.string.connect_no_response), ShadowToast.getTextOfLatestToast());
 		((RadioButton) total.findViewById(R.id.kutu_kuche)).performClick();
 		assertTrue(host.waitFor(() -> "picture".equals(total.getTabHost().getCurrentTabTag())));
+	}
+
+	@Test
+	public void aShowsGalleryAsksForThatShowsPictures() throws Exception {
+		OldHost host = new OldHost();
+		// as a show's gallery tile opens it
+		KutuTotalActivity total = Robolectric.buildActivity(KutuTotalActivity.class, new Intent().putExtra("type", 2).putExtra("siteid", "7")).setup().get();
+		assertEquals("7", shadowOf(shadowOf(total.getTabHost()).getSpecByTag("follow")).getContentAsIntent().getStringExtra("siteid"));
+		((RadioButton) total.findViewById(R.id.kutu_chemo)).performClick();
+		assertTrue(host.waitFor(() -> StubServer.REQUESTED.contains("test.autogallery.example/api/gallerylist.php?page_id=1&type=2&siteid=7")));
+	}
+
+	@Test
+	public void theWaitingScreenPausedAndResumedStillClosesWhenItsListArrives() {
+		ActivityController<WaitingDialog> waiting = Robolectric.buildActivity(WaitingDialog.class).setup();
+		waiting.pause().resume();
+		NetUtil.destroyNetWaiting();
+		assertTrue(waiting.get().isFinishing());
+		waiting.pause().stop().destroy();
 	}
 
 	@Test
