@@ -157,10 +157,10 @@ public class CGView extends ImageView implements View.OnTouchListener {
 			currentMatrix.set(getImageMatrix());
 			break;
 		case MotionEvent.ACTION_POINTER_DOWN:
-			mode = ZOOM;
 			startDistance = distance(event);
-			// Below 10px apart, midPoint and the snapshot keep their earlier values.
+			// Below 10px apart the gesture stays a drag, as the scale would divide by almost 0.
 			if (startDistance > 10f) {
+				mode = ZOOM;
 				midPoint = mid(event);
 				currentMatrix.set(getImageMatrix());
 			}

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Matrix;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -111,6 +112,18 @@ public class OldCheZhanTest {
 
 	static void touch(View view, int action, float x, float y) {
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+	}
+
+	/** A touch of two fingers, the second gap pixels right of the first at (x, y). */
+	static void touch(View view, int action, float x, float y, float gap) {
+		MotionEvent.PointerProperties[] fingers = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+		MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+		for (int i = 0; i < 2; i++) {
+			fingers[i].id = i;
+			at[i].x = x + i * gap;
+			at[i].y = y;
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 2, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0));
 	}
 
 	/** Opens show 7 as the list's tile does and picks the brand 奥迪 from the brand list. */
@@ -224,6 +237,13 @@ public class OldCheZhanTest {
 		touch(cg, MotionEvent.ACTION_UP, 150, 460);
 		Intent hall = host.opened(ChangGuanContentActivity.class);
 		assertEquals("3", hall.getStringExtra("id"));
+
+		// two fingers put down almost together and spread: still a drag, the map keeps its size
+		Matrix shown = new Matrix(((ImageView) cg).getImageMatrix());
+		touch(cg, MotionEvent.ACTION_DOWN, 300, 300);
+		touch(cg, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 300, 300, 5);
+		touch(cg, MotionEvent.ACTION_MOVE, 300, 300, 40);
+		assertEquals(shown, ((ImageView) cg).getImageMatrix());
 	}
 
 	@Test
