@@ -799,8 +799,10 @@ public class Info extends BaseActivity  implements OnClickListener{
 								Log.i("liuwei","add download");
 								AsyncDownLoadXml asyncDown = new AsyncDownLoadXml();
 								NetUtil.CreateNetWaiting(mContext);
+								// siteid or brandid is added as in the refresh.
 								String path = "http://carnews.example/api/informationlist.php?pageid=1&catid="
-												+ ((Category) info.getCategorys().get(j)).getId();	
+												+ ((Category) info.getCategorys().get(j)).getId()
+												+ (siteid != null ? "&siteid=" + siteid : brandid != null ? "&brandid=" + brandid : "");	
 								asyncDown.setAsynDownLoadResult(new AsyncDownLoadXml.AsynDownLoadListen() {
 									public void AsynDownloadResult(int netStatus) {
 										NetUtil.DestroyNetWaiting();
@@ -860,8 +862,7 @@ public class Info extends BaseActivity  implements OnClickListener{
 												}
 												Util.displayToast(getApplicationContext(), res.getString(R.string.connect_no_response));
 												try {
-													String fileName= XmlSdBackup.getBackUpFile("info" +categoryId+ ".xml");
-													File file = new File(fileName);
+													File file = new File(filePathString);
 													FileInputStream instream = new FileInputStream(file);
 													info = InfoParser.XMLParser(instream);
 													page = morePage();

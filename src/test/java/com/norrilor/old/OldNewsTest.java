@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.util.TypedValue;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -95,6 +96,16 @@ public class OldNewsTest {
 		assertEquals("101", article.getStringExtra("contentid"));
 		assertEquals("新车", article.getStringExtra("infocontent"));
 		assertEquals("b", article.getStringExtra("biaoshi"));
+	}
+
+	@Test
+	public void aShowsNewsAsksForThatShowsListOnEveryTab() throws Exception {
+		OldHost host = new OldHost();
+		// as a show's news tile opens it, with the show's first category saved
+		host.download("http://api.carnews.example/api/informationlist.php?pageid=1&catid=4", "info74.xml");
+		Info info = Robolectric.buildActivity(Info.class, new Intent().putExtra("infoid", 4).putExtra("siteid", "7")).setup().get();
+		((ViewGroup) info.findViewById(R.id.tab_layout)).getChildAt(1).performClick();
+		assertTrue(host.waitFor(() -> StubServer.REQUESTED.contains("carnews.example/api/informationlist.php?pageid=1&catid=5&siteid=7")));
 	}
 
 	@Test
