@@ -286,7 +286,7 @@ public class MapItemizedOverlay extends MapActivity implements
 
 					
 					//注意解绑LocationListener
-						app.mBMapManager.getLocationManager().removeUpdates(mLocationListener);	
+						app.mBMapManager.getLocationManager().removeUpdates(this);	
 					}
 			}
 		};
