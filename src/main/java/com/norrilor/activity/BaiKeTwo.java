@@ -105,8 +105,7 @@ public class BaiKeTwo extends BaseActivity implements View.OnClickListener,
 		Intent intent=this.getIntent();
 		Bundle data1=intent.getExtras();
 		// The launching intent must carry extras with an int "data". It selects the first
-		// highlighted tab and must be from 1 to the category count, because updateView reads
-		// categorylist at index minus one.
+		// highlighted tab, from 0 (the "all" label) to the category count.
 		data=data1.getInt("data");
 		   // The layout must be set before initWidgetAndData, which looks up gridlayout and
 		   // gridview.
@@ -320,8 +319,10 @@ public class BaiKeTwo extends BaseActivity implements View.OnClickListener,
 				bts[i].setTextColor(Color.BLACK);
 				
 				gridlayout.setVisibility(View.VISIBLE);
-				// Slot 0 is "all", so tab i maps to category i-1.
-				childcategory = categorylist.get(i-1).getChildcategorylist();
+				// Slot 0 is "all", which has no category of its own, so tab i maps to category i-1.
+				if (i > 0) {
+					childcategory = categorylist.get(i-1).getChildcategorylist();
+				}
 				gridview.setAdapter(new BaikeListViewAdapter(BaiKeTwo.this, categorylist));
 				
 				
